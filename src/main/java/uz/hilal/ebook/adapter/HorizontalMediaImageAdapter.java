@@ -1,0 +1,97 @@
+package uz.hilal.ebook.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import uz.hilal.ebook.R;
+import uz.hilal.ebook.model.BaseModel;
+import uz.hilal.ebook.utils.GlideHelper;
+
+/**
+ * Cover-only adapter over the caller's media list. Only onClick of the BookClickListener is ever
+ * called here; onMore is not.
+ */
+public class HorizontalMediaImageAdapter extends RecyclerView.Adapter<HorizontalMediaImageAdapter.Holder> {
+
+    private final List<BaseModel.Media> mBooks;
+    private BookClickListener mListener;
+
+    public HorizontalMediaImageAdapter(List<BaseModel.Media> mBooks) {
+        this.mBooks = mBooks;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_book_item, parent, false);
+        return new Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        // The item is captured so the click reports the media bound to this row.
+        @SuppressLint("RecyclerView") final BaseModel.Media currentBook = mBooks.get(position);
+        GlideHelper.INSTANCE.getImage(currentBook, holder.imBookCover);
+        // The listener is read at click time; if none is set, the tap is ignored.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onClick(currentBook);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mBooks.size();
+    }
+
+    public void addBook(BaseModel.Media book) {
+        mBooks.add(book);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Clears before adding, so passing mBooks itself leaves the list empty.
+     */
+    public void update(List<BaseModel.Media> book) {
+        mBooks.clear();
+        mBooks.addAll(book);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Every change triggers a full rebind through notifyDataSetChanged.
+     */
+    public void addBooks(List<? extends BaseModel.Media> books) {
+        mBooks.addAll(books);
+        notifyDataSetChanged();
+    }
+
+    public void deleteBooks() {
+        mBooks.clear();
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(BookClickListener listener) {
+        mListener = listener;
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+
+        private final ImageView imBookCover;
+
+        public Holder(View itemView) {
+            super(itemView);
+            imBookCover = itemView.findViewById(R.id.ivBookCover);
+        }
+    }
+}

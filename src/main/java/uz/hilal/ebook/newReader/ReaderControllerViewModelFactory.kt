@@ -1,0 +1,11 @@
+package uz.hilal.ebook.newReader
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class ReaderControllerViewModelFactory(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+    /**
+     * Read only when invoked, giving the activity's default factory at that moment.
+     */
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+}

@@ -1,0 +1,11 @@
+package uz.hilal.ebook.newReader
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ReaderControllerViewModelStore(private val activity: ComponentActivity) : () -> ViewModelStore {
+    /**
+     * Resolved on each call, returning the activity's own store for scoping.
+     */
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,3 @@
+package uz.hilal.ebook.player.listener
+
+class HeadsetPlugListener

@@ -1,0 +1,15 @@
+package uz.hilal.ebook.player.player_use_case
+
+import android.media.MediaPlayer
+import javax.inject.Inject
+
+class Next10UseCase @Inject constructor(
+    private val mediaPlayer: MediaPlayer,
+    private val updateStateUseCase: UpdateStateUseCase
+) {
+    operator fun invoke() {
+        // Jumps forward 10,000 ms, then publishes the new position.
+        mediaPlayer.seekTo(mediaPlayer.currentPosition + 10000)
+        updateStateUseCase.invoke()
+    }
+}

@@ -1,0 +1,26 @@
+package uz.hilal.ebook.ui.hazratim.hazratim_main
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import uz.hilal.ebook.model.BaseModel
+import uz.hilal.ebook.room.BookDatabase
+import uz.hilal.ebook.room.dao.BookDao
+
+/**
+ * Each call returns a LiveData of media for author id and type mtype, so callers must observe it
+ * to get rows.
+ */
+class HazratimViewModel : ViewModel() {
+    private val dao: BookDao
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+    fun getAuthorsBooks(id: Int, mtype: String): LiveData<List<BaseModel.Media>> {
+        return dao.getAuthorsBooks(id, mtype)
+    }
+
+    init {
+        dao = BookDatabase.getInstance().bookDao()
+    }
+}
