@@ -1,5 +1,7 @@
 package unnamed
 
+import uz.hilal.ebook.model.BaseModel.Links
+
 /**
  * Items holds CItem entries; the paging counts come separately in _meta.
  */
