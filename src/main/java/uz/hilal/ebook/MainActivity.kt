@@ -79,6 +79,7 @@ import uz.hilal.ebook.cipher.CipheredSharedPreferences
 import uz.hilal.ebook.data.DownloadBook
 import uz.hilal.ebook.databinding.ActivityMainBinding
 import uz.hilal.ebook.databinding.PaymentTypeDialogBinding
+import uz.hilal.ebook.activity.LocaleActivity
 import uz.hilal.ebook.extensions.addToMainFragment
 import uz.hilal.ebook.extensions.gone
 import uz.hilal.ebook.extensions.isBook
@@ -105,7 +106,7 @@ import uz.hilal.ebook.utils.PlayBillingUtils
 import uz.hilal.ebook.utils.Transliterator
 import uz.hilal.ebook.utils.calculatePercent
 
-@AndroidEntryPoint
+@AndroidEntryPoint(LocaleActivity::class)
 class MainActivity : Hilt_MainActivity(), MainListener {
     private val UpdateRequestCode = 100
     val viewModel: MainActivityViewModel by viewModels()
@@ -303,15 +304,15 @@ class MainActivity : Hilt_MainActivity(), MainListener {
             }
 
             5->{
-                addToMainFragment(supportFragmentManager, AuthorsFragment())
+                supportFragmentManager.addToMainFragment(AuthorsFragment())
             }
 
             6->{
-                addToMainFragment(supportFragmentManager,PaymentsFragment.newInstance("",""))
+                supportFragmentManager.addToMainFragment(PaymentsFragment.newInstance("",""))
             }
 
             7->{
-                addToMainFragment(supportFragmentManager, DiscountedFragment())
+                supportFragmentManager.addToMainFragment(DiscountedFragment())
             }
         }
     }
@@ -328,7 +329,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
         b.payWithUzcard.setOnClickListener {
             val url = String.format(
                 "%s/newapi/site/payment?sessionID=%s&id=%s",
-                "https://shop.example",
+                SerBuild.baseUrl,
                 CommonPrefModel.token,
                 viewModel.purchasingMediaId
             )
@@ -363,7 +364,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1012) {
                 val params = HashMap<String, String>()
-                if (HilolManager.getSessionID() == null) {
+                if (HilolManager.sessionID == null) {
                     startActivity(Intent(this, LoginActivity::class.java))
                     return
                 } else {
@@ -414,9 +415,9 @@ class MainActivity : Hilt_MainActivity(), MainListener {
 
     private fun showDownloadBar(state:Boolean){
         if (state){
-            visible(binding.btSheet.downloadLayout)
+            binding.btSheet.downloadLayout.visible()
         }else{
-            gone(binding.btSheet.downloadLayout)
+            binding.btSheet.downloadLayout.gone()
         }
     }
 
@@ -490,7 +491,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
     override fun getBookLocal(id: Long) {
         var book: BaseModel.Media? = null
         runBlocking {
-            book = viewModel.getLocalBook(id)
+            book = viewModel.getBook(id)
         }
         if (book!=null)
         showPersistantBottomSheet(book!!)
@@ -528,7 +529,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
     private fun downloadBook(view: View, book: BaseModel.Media): Boolean {
         hilolDownloadManager.downloadBook(book.id.toInt(),
             book,object :HilolDownloadManager.DownloadListener{
-                override fun onDownloadStart(position: Int,itemId:String?) {
+                override fun onDownloadStart(position: Int,itemId:String) {
                     if (viewModel.book.value?.id.toString() == itemId){
                         showDownloadBar(true)
                         binding.btSheet.downloadCancel.setOnClickListener {
@@ -551,10 +552,10 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                     try {
                         if (formatted) {
                             binding.btSheet.currentBytes.text =
-                                readableFileSize(current) + "/" + readableFileSize(all) + " "
+                                current.readableFileSize() + "/" + all.readableFileSize() + " "
                         } else {
                             binding.btSheet.currentBytes.text =
-                                readableFileSize(current) + "/" + readableFileSize(all)
+                                current.readableFileSize() + "/" + all.readableFileSize()
                         }
                         binding.btSheet.downloadProgress.progress = (100 * current / all).toInt()
                         val builder = SpannableStringBuilder("")
@@ -574,7 +575,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                 }
                 }
 
-                override fun onDownloadFinish(position: Int,id:String?, key: String) {
+                override fun onDownloadFinish(position: Int,id:String, key: String) {
                     book.book_id = id!!.toLong()
                     book.key = key
                     viewModel.insertkey(
@@ -600,7 +601,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                     }
                 }
 
-                override fun onDownloadFailure(message: String?) {
+                override fun onDownloadFailure(message: String) {
                     toast(message!!)
                     showDownloadBar(false)
                     binding.btSheet.buttonDw.text = resources.getString(R.string.download)
@@ -619,7 +620,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
         }
         binding.progressHome.visibility = View.VISIBLE
         val apiService = SerBuild().getAPIService()
-        apiService.getDownload(book.id.toInt(), HilolManager.getInstance()!!.publicKey!!)
+        apiService.getDownload(book.id.toInt(), HilolManager.instance!!.publicKey!!)
             .enqueue(object : Callback<DownloadBook?> {
                 override fun onResponse(
                     call: Call<DownloadBook?>,
@@ -721,8 +722,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                     Color.parseColor("#ff0000")
                 )
                 binding.btSheet.cardPercent.visibility = View.VISIBLE
-                binding.btSheet.tvPercent.text = calculatePercent(
-                    it.pricesum!!.toInt(),
+                binding.btSheet.tvPercent.text = it.pricesum!!.toInt().calculatePercent(
                     it.old_price?.toInt() ?: 0
                 )
             } else {
@@ -834,10 +834,12 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                             startActivity(Intent(this, LoginActivity::class.java))
                         } else {
                             CloudCommons.isConnec(this, object : LoaderListener {
-                                override fun onLoaded() {
-                                    viewModel.purchasingMediaId = it.id
-                                    viewModel.purchasingMedia = it
-                                    showPaymentTypeDialog()
+                                override fun onComplete(isComplete: Boolean) {
+                                    if (isComplete) {
+                                        viewModel.purchasingMediaId = it.id
+                                        viewModel.purchasingMedia = it
+                                        showPaymentTypeDialog()
+                                    }
                                 }
                             })
                         }
@@ -873,10 +875,12 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                             startActivity(Intent(this, LoginActivity::class.java))
                         } else {
                             CloudCommons.isConnec(this, object : LoaderListener {
-                                override fun onLoaded() {
-                                    viewModel.purchasingMediaId = it.id
-                                    viewModel.purchasingMedia = it
-                                    showPaymentTypeDialog()
+                                override fun onComplete(isComplete: Boolean) {
+                                    if (isComplete) {
+                                        viewModel.purchasingMediaId = it.id
+                                        viewModel.purchasingMedia = it
+                                        showPaymentTypeDialog()
+                                    }
                                 }
                             })
                         }

@@ -25,13 +25,17 @@ import uz.hilal.ebook.player.listener.HilolCompletionListener
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.utils.RemoteConfigUtils
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
 
     companion object {
 
         lateinit var context: Context
         lateinit var application: Application
+
+        // Kotlin callers use the getter form; the property's own getter already has this JVM name.
+        @JvmName("contextOf")
+        fun getContext(): Context = context
 
         //google
         private val licenseKeyPart1 = "YOUR_GOOGLE_PLAY_LICENSE_KEY_PART_1"

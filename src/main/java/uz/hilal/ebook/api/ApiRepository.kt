@@ -31,7 +31,7 @@ class ApiRepository {
         if (response.isSuccessful) {
             response.body()?.book_name?.length.toString()
             response.body()?.approved_items?.size.toString()
-            emit(DataState.Success(response.body()))
+            emit(DataState.Success(response.body()!!))
         } else {
             // A non-2xx error body is parsed as PromoResponse. When its error field is null, the
             // Error carries an empty message.
@@ -63,11 +63,11 @@ class ApiRepository {
                 api.getAllBooksSuspend(
                     "Bearer " + CommonPrefModel.token,
                     sort = "-updated",
-                    perPage = 9999,
+                    limit = 9999,
                     fields = "id,lang,mtype,image,thumb,updated,entered,title,friendly_url,author,author_id,pricesum,old_price,category_id,purchased,iscampaign,read,logged"
                 )
             if (response.isSuccessful) {
-                emit(DataState.Success(response.body()))
+                emit(DataState.Success(response.body()!!))
             } else {
                 emit(DataState.Error(response.code(), response.message()))
             }
@@ -85,11 +85,11 @@ class ApiRepository {
                 api.getAllContentsSuspend(
                     "Bearer " + CommonPrefModel.token,
                     sort = "-updated",
-                    perPage = 9999,
+                    limit = 9999,
                     fields = "id,description,contents,"
                 )
             if (response.isSuccessful) {
-                emit(DataState.Success(response.body()))
+                emit(DataState.Success(response.body()!!))
             } else {
                 emit(DataState.Error(response.code(), response.message()))
             }
@@ -106,11 +106,11 @@ class ApiRepository {
                     "Bearer " + CommonPrefModel.token,
                     id = id,
                     sort = "-updated",
-                    perPage = 9999,
+                    limit = 9999,
                     fields = "id,description,contents,"
                 )
             if (response.isSuccessful) {
-                emit(DataState.Success(response.body()))
+                emit(DataState.Success(response.body()!!))
             } else {
                 emit(DataState.Error(response.code(), response.message()))
             }

@@ -18,7 +18,7 @@ object ApiServiceReleaseServerUrl :
 
         // The second client() call replaces the first one
         Retrofit.Builder()
-            .baseUrl("https://api.books.example")
+            .baseUrl(SerBuild.baseUrl)
             .client(UnsafeOkHttpClient.unsafeOkHttpClient)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())

@@ -99,7 +99,7 @@ class HilolManager private constructor() {
     fun setLastIndex_NewReader(bookName: String, rightStartIndex: Int) {
         // The file name is bookName plus the username, so each user keeps their own last page per
         // book.
-        val spLastBook = MyApplication.application.getSharedPreferences(bookName+CommonPrefModel.getUsername(),0) //0 - for private mode
+        val spLastBook = MyApplication.application.getSharedPreferences(bookName+CommonPrefModel.username,0) //0 - for private mode
         val editor = spLastBook.edit()
         editor.putInt("lastPageNewReader", rightStartIndex)
         editor.apply()
@@ -233,7 +233,7 @@ class HilolManager private constructor() {
             get() {
                 // "la" also maps to "uz". Any other or unknown language falls back to "uz".
                 var lang = "uz"
-                when (CommonPrefModel.getLanguage()) {
+                when (CommonPrefModel.language) {
 
                     "uz" -> lang = "uz"
 

@@ -1,5 +1,8 @@
 package uz.hilal.ebook.model
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import uz.hilal.ebook.utils.Transliterator
 import java.util.ArrayList
@@ -37,8 +40,11 @@ data class BaseAuthors(
     /**
      * The no-arg constructor lets Gson create instances before filling the fields.
      */
+    @Entity(tableName = "authors")
     class Authors() {
+        @PrimaryKey
         var id: Long = 0
+        var sort: Int = 0
         @SerializedName("photo")
         var photo:String? = null
         @SerializedName("author_name")
@@ -49,6 +55,7 @@ data class BaseAuthors(
         @SerializedName("thumb")
         var thumb:String? = null
 
+        @Ignore
         constructor(id: Long, photo: String?, author_name: String?, thumb: String?) : this() {
             this.id = id
             this.photo = photo

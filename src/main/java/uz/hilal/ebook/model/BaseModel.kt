@@ -1,5 +1,9 @@
 package uz.hilal.ebook.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
@@ -78,7 +82,14 @@ data class BaseModel(
 
     }
 
+    /**
+     * A catalogue item and a row of the table media. The columns that BookDao's queries name are the fields
+     * under those names (purchased is isPurchased, isfinished isCompleted, author write, entered library_date),
+     * pr and isDiscounted come from the prices when a row is written.
+     */
+    @Entity(tableName = "media")
     class Media : Serializable {
+        @PrimaryKey
         var id: Long = 0
 
         var key: String? = null
@@ -98,6 +109,7 @@ data class BaseModel(
         @SerializedName("updated")
         var updated: String? = null
         @SerializedName("entered")
+        @ColumnInfo(name = "library_date")
         var entered: String? = null
 
         @SerializedName("logged")
@@ -121,6 +133,7 @@ data class BaseModel(
         var friendly_url: String? = null // сокращенная ссылка для книги
 
         @SerializedName("author")
+        @ColumnInfo(name = "write")
         var author: String? = null // автор книги
             get() {
                 var newauthor: String? = null
@@ -211,13 +224,26 @@ data class BaseModel(
         var category_id: Int? = null // id категории книги
 
         @SerializedName("purchased")
+        @ColumnInfo(name = "isPurchased")
         var purchased: Int = 0
         @SerializedName("iscampaign")
         var iscampaign: Boolean = false
 
         @SerializedName("read")
         var read: Boolean? = null
+        @ColumnInfo(name = "isCompleted")
         var isfinished: Int = 0
+
+        var pr: Int = 0
+            get() = pricesum?.toDoubleOrNull()?.toInt() ?: 0
+
+        var isDiscounted: Int = 0
+            get() = if ((old_price?.toDoubleOrNull() ?: 0.0) > (pricesum?.toDoubleOrNull() ?: 0.0)) 1 else 0
+
+        var isDownloaded: Int = 0
+        var readed_time: String? = null
+        var pages: Int = 0
+        var page: Int = 0
         var lastReading: Int = 0
         var book_id: Long? = null
         var time: Long = 0
@@ -237,6 +263,7 @@ data class BaseModel(
          * taken from another Media's getter therefore gets transliteration applied to description
          * and contents a second time.
          */
+        @Ignore
         constructor(
             id: Long,
             lang: String?,

@@ -1,5 +1,8 @@
 package uz.hilal.ebook.model
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -17,12 +20,14 @@ data class ContentsModel(
 ) {
 
 
+    @Entity(tableName = "contents")
     class Contents : Serializable {
         constructor()
 
         /**
          * The id argument is stored in id_contents, which maps to the JSON key "id".
          */
+        @Ignore
         constructor(id: Long, description: String?, contents: String?) {
             this.id_contents = id
             this.description = description
@@ -30,6 +35,7 @@ data class ContentsModel(
         }
 
         @SerializedName("id")
+        @PrimaryKey
         var id_contents: Long = 0
 
         /**

@@ -20,7 +20,8 @@ import uz.hilal.ebook.room.dao.BookDao
  */
 @Database(
     entities = [BaseModel.Media::class, ContentsModel.Contents::class, BaseAuthors.Authors::class,
-        AudiosModel::class, bookKey::class], version = 13, exportSchema = true
+        AudiosModel::class, bookKey::class], views = [AuthorsBooks::class, ContentsMedia::class],
+    version = 13, exportSchema = true
 )
 abstract class BookDatabase : RoomDatabase() {
     abstract fun bookDao(): BookDao

@@ -66,7 +66,7 @@ class HilolDownloadManager {
     var downloadManager: DownloadManager? = null
 
     fun downloadEpub() {
-        val destinationPath: String = getDownloadPath(MyApplication.context) + "epub_book.epub"
+        val destinationPath: String = MyApplication.context.getDownloadPath() + "epub_book.epub"
         val dir = File(Constants.basePath)
         // Both directories are created up front, so later writes under them do not fail for want
         // of a parent folder.
@@ -167,7 +167,7 @@ class HilolDownloadManager {
                 val itemBook = response.body()!!
                 val url = itemBook.getUrl()
                 val mediaFilename = url!!.substring(url.lastIndexOf("/") + 1)
-                val destinationPath: String = getDownloadPath(MyApplication.context) + mediaFilename
+                val destinationPath: String = MyApplication.context.getDownloadPath() + mediaFilename
 
                 val dir = File(Constants.basePath)
                 val dbDir = File(MyApplication.context.filesDir.absolutePath, "/.databases/")
@@ -283,7 +283,7 @@ class HilolDownloadManager {
                 // the download directory path itself.
                 val tasixURL = itemBook.payload!![0].tasixURL ?: ""
                 val mediaFilename = tasixURL.substring(tasixURL.lastIndexOf("/") + 1)
-                val destinationPath: String = getDownloadPath(MyApplication.context) + mediaFilename
+                val destinationPath: String = MyApplication.context.getDownloadPath() + mediaFilename
 
                 val dir = File(Constants.basePath)
                 val dbDir = File(MyApplication.context.filesDir.absolutePath, "/.databases/")
@@ -372,7 +372,7 @@ class HilolDownloadManager {
         } catch (e: java.lang.Exception) {}
 
         val mediaFilename = url!!.substring(url.lastIndexOf("/") + 1)
-        val destinationPath: String = getAudiosPath(MyApplication.context) + mediaFilename
+        val destinationPath: String = MyApplication.context.getAudiosPath() + mediaFilename
         val dir = File(Constants.basePathAudio)
         if (!dir.exists()) {
             dir.mkdirs()
@@ -453,7 +453,7 @@ class HilolDownloadManager {
                         }
 
                         audioDownloads.remove(item.id.toString())
-                        listener?.onDownloadFinish(position, item.id.toString(), item.dbToken)
+                        listener?.onDownloadFinish(position, item.id.toString(), item.dbToken ?: "")
                     }
 
                     override fun onFailure(downloadId: Int, statusCode: Int, errMsg: String) {
@@ -496,7 +496,7 @@ class HilolDownloadManager {
 
         // A null tasixURL throws here, outside the try, so the exception reaches the caller.
         val mediaFilename = url!!.substring(url.lastIndexOf("/") + 1)
-        val destinationPath: String = getAudiosPath(MyApplication.context) + mediaFilename
+        val destinationPath: String = MyApplication.context.getAudiosPath() + mediaFilename
         val dir = File(Constants.basePathAudio)
         if (!dir.exists()) {
             dir.mkdirs()
@@ -560,7 +560,7 @@ class HilolDownloadManager {
                         }
 
                         audioDownloads.remove(item.id.toString())
-                        listener?.onDownloadFinish(position, item.id.toString(), item.dbToken)
+                        listener?.onDownloadFinish(position, item.id.toString(), item.dbToken ?: "")
                     }
 
                     override fun onFailure(downloadId: Int, statusCode: Int, errMsg: String) {

@@ -9,7 +9,7 @@ object TransliteratorHelper {
      * unchanged.
      */
     fun getText(text: String?) : String? {
-        return if ("la" == CommonPrefModel.getLanguage()) {
+        return if ("la" == CommonPrefModel.language) {
             Transliterator.getInstance().convertCyrlToLatin(text)
         } else {
             text

@@ -29,19 +29,19 @@ class SetDurationUseCase @Inject constructor(
     operator fun invoke(timeMinute: Int) {
         // The sleep timer and repeat mode exclude each other, so looping is turned off here.
         mediaPlayer.isLooping = false
-        playerState.setRepeatMode(false)
+        playerState.repeatMode = false
         // For example, 15 minutes becomes 900000 ms.
         val time = timeMinute * 60 * 1000L
         when (timeMinute) {
-            15 -> playerState.setDurationPosition(5)
-            30 -> playerState.setDurationPosition(4)
-            45 -> playerState.setDurationPosition(3)
-            60 -> playerState.setDurationPosition(2)
+            15 -> playerState.durationPosition = 5
+            30 -> playerState.durationPosition = 4
+            45 -> playerState.durationPosition = 3
+            60 -> playerState.durationPosition = 2
             0 -> {
-                playerState.setDurationPosition(6)
+                playerState.durationPosition = 6
                 countDownTimer?.cancel()
                 countdownActiveFlow.tryEmit(false)
-                playerState.setDurationPosition(0)
+                playerState.durationPosition = 0
                 return
             }
         }
@@ -55,7 +55,7 @@ class SetDurationUseCase @Inject constructor(
             override fun onFinish() {
                 closePlayerUseCase()
                 countdownActiveFlow.tryEmit(false)
-                playerState.setDurationPosition(0)
+                playerState.durationPosition = 0
             }
         }
         countdownActiveFlow.tryEmit(true)

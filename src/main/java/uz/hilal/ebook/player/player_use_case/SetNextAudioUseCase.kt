@@ -16,10 +16,10 @@ class SetNextAudioUseCase @Inject constructor(
         setRepeatModeUseCase(false)
         setDurationUseCase.stopCountdown()
         if (state) {
-            playerState.setDurationPosition(0)
+            playerState.durationPosition = 0
         } else {
-            playerState.setDurationPosition(1)
+            playerState.durationPosition = 1
         }
-        playerState.setNextAudio(state)
+        playerState.nextAudio = state
     }
 }

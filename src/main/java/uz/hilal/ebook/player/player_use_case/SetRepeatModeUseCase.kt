@@ -15,7 +15,7 @@ class SetRepeatModeUseCase @Inject constructor(
      */
     operator fun invoke(state: Boolean) {
         mediaPlayer.isLooping = state
-        playerState.setRepeatMode(state)
+        playerState.repeatMode = state
         setDurationUseCase.stopCountdown()
     }
 }

@@ -13,7 +13,7 @@ class SetSpeedUseCase @Inject constructor(
         // The state is updated first, so it keeps the requested speed even if the player rejects
         // it and the exception is swallowed.
         try {
-            playerState.setPlaybackSpeed(speed)
+            playerState.playbackSpeed = speed
             // Before API 23 the player has no speed control, so the speed is only recorded.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(speed)

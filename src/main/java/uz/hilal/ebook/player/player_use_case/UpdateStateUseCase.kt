@@ -14,12 +14,12 @@ class UpdateStateUseCase @Inject constructor(
         // This snapshot combines the helper's playlist index with the player's live position and
         // duration. title is null when there is no playlist.
         val newState = playerState.state.value.copyWith(
-            currentAudio = playerState.mCurrentAudio,
+            position = playerState.mCurrentAudio,
             title = playerState.mPlaylist?.get(playerState.mCurrentAudio)?.title,
-            isPlaying = mediaPlayer.isPlaying,
-            currentTime = mediaPlayer.currentPosition,
-            totalDuration = mediaPlayer.duration,
-            isPlaylistOpen = true
+            playing = mediaPlayer.isPlaying,
+            currentProgress = mediaPlayer.currentPosition,
+            duration = mediaPlayer.duration,
+            isActive = true
         )
         Log.e("PlayerState", newState.hashCode().toString())
 
