@@ -176,7 +176,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             }
 
         }else if (holder is TasksViewHolderMulti) {
-            visible(holder.multiBuy)
+            holder.multiBuy.visible()
             // A recycled view may still carry a ticked box, so the state is set from the type and
             // not left as it was.
             holder.multiBuy.isChecked=false
@@ -216,7 +216,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             }
 
         } else if (holder is RusViewHolderMulti) {
-            visible(holder.multiBuy)
+            holder.multiBuy.visible()
             holder.multiBuy.isChecked=false
             holder.multiBuy.setOnClickListener {
                 multiList.add(mBooks[position].id.toInt())
@@ -252,7 +252,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
 
         }
         else if (holder is TasksViewHolderMultiChecked) {
-            visible(holder.multiBuy)
+            holder.multiBuy.visible()
             holder.multiBuy.isChecked=true
             holder.multiBuy.setOnClickListener {
                 // This removes only the first matching id. Duplicates cannot build up, because a
@@ -289,7 +289,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             }
 
         } else if (holder is RusViewHolderMultiChecked) {
-            visible(holder.multiBuy)
+            holder.multiBuy.visible()
             holder.multiBuy.isChecked=true
             holder.multiBuy.setOnClickListener {
                 multiList.remove(mBooks[position].id.toInt())
@@ -339,7 +339,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
 
             return TYPE_STATUS_CANCELLED
         } else {
-            if (mBooks[position].pricesum!!.isNotEmpty() && getPrice(mBooks[position].old_price!!) == getPrice(mBooks[position].pricesum!!)){
+            if (mBooks[position].pricesum!!.isNotEmpty() && mBooks[position].old_price!!.getPrice() == mBooks[position].pricesum!!.getPrice()){
                 return TYPE_STATUS_CANCELLED
             } else {
                 // Rows whose mtype contains "App_type" get type 1 or 5, which onCreateViewHolder

@@ -43,8 +43,8 @@ class FinishedVListAdapter(var mCtx: Context, private val mBooks: MutableList<Ba
                 holder.ivDownloadIcon.getContext()
                     .getDrawable(R.drawable.ic_baseline_download_24)
             )
-            holder.tvAuthor.text = Transliterator.instance.getText(currentBook!!.author)
-            holder.tvBookTitle.text = Transliterator.instance.getText(currentBook!!.title)
+            holder.tvAuthor.text = Transliterator.getInstance().getText(currentBook!!.author)
+            holder.tvBookTitle.text = Transliterator.getInstance().getText(currentBook!!.title)
             holder.more_icon.visibility = View.GONE
 
             // setOnItemClickListener must be called before any row is tapped, or this assertion

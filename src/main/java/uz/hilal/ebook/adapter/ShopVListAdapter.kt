@@ -208,9 +208,9 @@ class ShopVListAdapter(
             holder.ivDownloadIcon.visibility = View.GONE
 
             holder.tvAuthor.text =
-                Transliterator.getInstance().getText(currentBook!!.getAuthor())
+                Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text =
-                Transliterator.getInstance().getText(currentBook!!.getTitle())
+                Transliterator.getInstance().getText(currentBook!!.title)
             // mListener is force-unwrapped in the click handlers, so setOnItemClickListener must
             // be called before any row or more icon is clicked. Only onMultiBuy tolerates a null
             // listener.
@@ -238,9 +238,9 @@ class ShopVListAdapter(
                 )
             )
             holder.tvAuthor.text =
-                Transliterator.getInstance().getText(currentBook!!.getAuthor())
+                Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text =
-                Transliterator.getInstance().getText(currentBook!!.getTitle())
+                Transliterator.getInstance().getText(currentBook!!.title)
             holder.multiBuy.visibility=View.GONE
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -264,15 +264,15 @@ class ShopVListAdapter(
                 )
             )
             holder.tvAuthor.text =
-                Transliterator.getInstance().getText(currentBook!!.getAuthor())
+                Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text =
-                Transliterator.getInstance().getText(currentBook!!.getTitle())
+                Transliterator.getInstance().getText(currentBook!!.title)
             holder.more_icon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
             // The price is shown as getPricesum(), a space, then the R.string.soom text. A price
             // of "15000" becomes "15000 " followed by that string.
             holder.tvPrice.text =
-                currentBook!!.getPricesum() + " " + mCtx.getString(R.string.soom)
+                currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mListener!!.onMore(mBooks[position])
@@ -296,13 +296,13 @@ class ShopVListAdapter(
                 )
             )
             holder.tvAuthor.text =
-                Transliterator.getInstance().getText(currentBook!!.getAuthor())
+                Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text =
-                Transliterator.getInstance().getText(currentBook!!.getTitle())
+                Transliterator.getInstance().getText(currentBook!!.title)
             holder.more_icon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
             holder.tvPrice.text =
-                currentBook!!.getPricesum() + " " + mCtx.getString(R.string.soom)
+                currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mListener!!.onMore(mBooks[position])
@@ -337,13 +337,13 @@ class ShopVListAdapter(
                 )
             )
             holder.tvAuthor.text =
-                Transliterator.getInstance().getText(currentBook!!.getAuthor())
+                Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text =
-                Transliterator.getInstance().getText(currentBook!!.getTitle())
+                Transliterator.getInstance().getText(currentBook!!.title)
             holder.more_icon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
             holder.tvPrice.text =
-                currentBook!!.getPricesum() + " " + mCtx.getString(R.string.soom)
+                currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mListener!!.onMore(mBooks[position])
@@ -376,12 +376,12 @@ class ShopVListAdapter(
             )
             // Russian rows show author and title as stored, without passing them through
             // Transliterator.
-            holder.tvAuthor.text = currentBook!!.getAuthor()
-            holder.tvBookTitle.text = currentBook!!.getTitle()
+            holder.tvAuthor.text = currentBook!!.author
+            holder.tvBookTitle.text = currentBook!!.title
             holder.more_icon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
             holder.tvPrice.text =
-                currentBook!!.getPricesum() + " " + mCtx.getString(R.string.soom)
+                currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mListener!!.onMore(mBooks[position])
@@ -402,12 +402,12 @@ class ShopVListAdapter(
                 holder.ivDownloadIcon.context.getResources()
                     .getDrawable(R.drawable.ic_downloaded)
             )
-            holder.tvAuthor.text = currentBook!!.getAuthor()
-            holder.tvBookTitle.text = currentBook!!.getTitle()
+            holder.tvAuthor.text = currentBook!!.author
+            holder.tvBookTitle.text = currentBook!!.title
             holder.more_icon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
             holder.tvPrice.text =
-                currentBook!!.getPricesum() + " " + mCtx.getString(R.string.soom)
+                currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mListener!!.onMore(mBooks[position])
@@ -435,11 +435,11 @@ class ShopVListAdapter(
             holder.ivDownloadIcon.visibility = View.GONE
             holder.ivDownloadIcon.setImageDrawable(holder.ivDownloadIcon.context.resources.getDrawable(
                     R.drawable.ic_downloaded))
-            holder.tvAuthor.text = currentBook!!.getAuthor()
-            holder.tvBookTitle.text = currentBook!!.getTitle()
+            holder.tvAuthor.text = currentBook!!.author
+            holder.tvBookTitle.text = currentBook!!.title
             holder.more_icon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
-            holder.tvPrice.text =currentBook!!.getPricesum() + " " + mCtx.getString(R.string.soom)
+            holder.tvPrice.text =currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
             holder.more_icon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mListener!!.onMore(mBooks[position])

@@ -258,18 +258,14 @@ class DiscountedFragment : DialogFragment() {
 
                 binding.toolbar.menu.findItem(R.id.multi)
                     .setIcon(resources.getDrawable(R.drawable.ic_indeterminate_check_box)?.let {
-                        setTint(
-                            it,
-                            requireContext(),
+                        it.setTint(requireContext(),
                             R.color.textColorDark
                         )
                     })
             } else {
                 binding.toolbar.menu.findItem(R.id.multi)
                     .setIcon(resources.getDrawable(R.drawable.ic_check_box)?.let {
-                        setTint(
-                            it,
-                            requireContext(),
+                        it.setTint(requireContext(),
                             R.color.textColorDark
                         )
                     })
@@ -279,9 +275,7 @@ class DiscountedFragment : DialogFragment() {
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_check_box_blank)
 
                 binding.toolbar.menu.findItem(R.id.multi).icon = checkBoxUnchecked?.let {
-                    setTint(
-                        it,
-                        requireContext(),
+                    it.setTint(requireContext(),
                         R.color.textColorDark
                     )
                 }

@@ -234,7 +234,7 @@ class BookListFragment : Fragment() {
     }
 
     private fun getIsCampaign() {
-        booksViewModel?.isCampaign?.observe(viewLifecycleOwner) { l ->
+        booksViewModel?.getIsCampaign()?.observe(viewLifecycleOwner) { l ->
             run {
 
                 // An empty emission leaves the previous campaign items in place.

@@ -214,7 +214,7 @@ class BooksFragment : Fragment(), RecyclerItemListener {
             adapter = mMediaVListAdapter
         }
 
-        val booksList = booksViewModel.books
+        val booksList = booksViewModel.getBooks()
         booksList.observe(viewLifecycleOwner) { bookList ->
             binding?.noDownloaded?.let { it.gone() }
             // An empty list means "nothing downloaded" in only-downloaded mode, and "still

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package uz.hilal.ebook.ui.books
 
 import androidx.lifecycle.LiveData
@@ -44,12 +46,12 @@ class BooksViewModel : ViewModel(), BookPageInterface {
             if (!CommonPrefModel.onlyDownloadedMode) {
                 // postValue is used because emissions arrive on an IO thread, where setValue is
                 // not allowed.
-                books.postValue(sortBook(it))
+                books.postValue(it?.filterNotNull()?.sortBook())
             }
         }.launchIn(scope)
         dao.getPurchasedMediaListOnlyDownladedFlow("book").onEach {
             if (CommonPrefModel.onlyDownloadedMode) {
-                books.postValue(sortBook(it))
+                books.postValue(it?.filterNotNull()?.sortBook())
             }
         }.launchIn(scope)
     }
@@ -72,11 +74,11 @@ class BooksViewModel : ViewModel(), BookPageInterface {
     }
 
     fun getList(mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getPurchasedMediaList(mtype)
+        return dao.getPurchasedMediaList(mtype) as LiveData<List<BaseModel.Media>>
     }
 
     fun getListLastReading(mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getLastReading(mtype)
+        return dao.getLastReading(mtype) as LiveData<List<BaseModel.Media>>
     }
 
     fun insertLastReading(base: bookKey) = scope.launch {
@@ -106,7 +108,7 @@ class BooksViewModel : ViewModel(), BookPageInterface {
     }
 
     fun getListFinished(mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getListFinished(mtype)
+        return dao.getListFinished(mtype) as LiveData<List<BaseModel.Media>>
     }
 
     fun getAudioInfo(id: Long): AudiosModel? {

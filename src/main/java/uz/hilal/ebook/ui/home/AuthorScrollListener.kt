@@ -16,9 +16,9 @@ class AuthorScrollListener(
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
         fragment.authorsPage = page
         if (fragment.servermode) {
-            fragment.getAuthorsFeed(HilolManager.getInstance()!!.page(fragment.allAuthorsList.size))
+            fragment.getAuthorsFeed(HilolManager.instance!!.page(fragment.allAuthorsList.size))
         } else {
-            fragment.getAuthorsFeed(HilolManager.getInstance()!!.page(fragment.allAuthorsList.size))
+            fragment.getAuthorsFeed(HilolManager.instance!!.page(fragment.allAuthorsList.size))
         }
     }
 }

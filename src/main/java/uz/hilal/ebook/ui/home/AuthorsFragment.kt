@@ -53,8 +53,9 @@ class AuthorsFragment : DialogFragment() {
 
     interface Listener {
 
-        fun onstart()
-        fun onstop()
+        fun onstart() {}
+        fun onstop() {}
+        fun getAuthor(authors: BaseAuthors.Authors?) {}
 
     }
 

@@ -52,7 +52,7 @@ class AuthorsShowBookFragment : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(name: String, id: Int) =
+        fun newInstance(name: String?, id: Int) =
             AuthorsShowBookFragment().apply {
                 arguments = Bundle().apply {
                     putString("author_name",name)

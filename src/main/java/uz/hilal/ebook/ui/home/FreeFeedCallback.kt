@@ -16,7 +16,7 @@ class FreeFeedCallback(
             // before new items arrive.
             if (page == 1) {
                 fragment.allFreeBooksList.clear()
-                fragment.freeScrollListener.resetState()
+                fragment.freeScrollListener?.resetState()
             }
             val body: BaseModel = response.body()!!
             // Items are appended only when the reported page is not past the requested one. For

@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import androidx.recyclerview.widget.RecyclerView
 import uz.hilal.ebook.MainListener
 import uz.hilal.ebook.R
 import uz.hilal.ebook.adapter.AppsAdapter
@@ -51,11 +52,11 @@ import uz.hilal.ebook.utils.StartSnapHelper
  * are shown.
  */
 class HomeFragment : Fragment() {
-    private lateinit var binding: FragmentHomeBinding
-    private val homeViewModel: HomeViewModel by viewModels()
+    internal lateinit var binding: FragmentHomeBinding
+    internal val homeViewModel: HomeViewModel by viewModels()
     private var allDiscountedList: ArrayList<BaseModel.Media> = ArrayList()
-    private var allAuthorsList: ArrayList<BaseAuthors.Authors> = ArrayList()
-    private var allFreeBooksList: ArrayList<BaseModel.Media> = ArrayList()
+    internal var allAuthorsList: ArrayList<BaseAuthors.Authors> = ArrayList()
+    internal var allFreeBooksList: ArrayList<BaseModel.Media> = ArrayList()
     private var allNewBooksList: ArrayList<BaseModel.Media> = ArrayList()
     private var allNewDiskList: ArrayList<BaseModel.Media> = ArrayList()
     private var discountedAdapter: DiscountAdapter? = null
@@ -92,8 +93,8 @@ class HomeFragment : Fragment() {
     lateinit var responseBodyRecommended: BaseModel
     private var newBookAdapter: HorizontalMediaVListAdapter? = null
     var recommendedPage = 0
-    private var freeScrollListener: EndlessRecyclerViewScrollListener? = null
-    private var freeBooksAdapter: HorizontalMediaVListAdapter? = null
+    internal var freeScrollListener: EndlessRecyclerViewScrollListener? = null
+    internal var freeBooksAdapter: HorizontalMediaVListAdapter? = null
     var freeBooksPage: Int = 0
     /**
      * Shared by getDiscountedFeed, getFreeFeed, getBooksFeed and getDisksFeed, so it holds only
@@ -220,7 +221,7 @@ class HomeFragment : Fragment() {
             // the network. For example, page 1 becomes a request for page 2. Nothing is fetched
             // while allDiscountedList is empty; on page 1 that case also leaves the spinner as it
             // is.
-            override fun onLoadMore(page: Int, totalItemsCount: Int) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 discountedPage = page
                 when {
                     page == 1 -> {
@@ -303,7 +304,7 @@ class HomeFragment : Fragment() {
         ) {
             // Same pattern as the discounted row: an empty list only stops the spinner, otherwise
             // page + 1 is requested.
-            override fun onLoadMore(pagep: Int, totalItemsCount: Int) {
+            override fun onLoadMore(pagep: Int, totalItemsCount: Int, view: RecyclerView?) {
                 authorsPage = pagep
                 if (allAuthorsList.isEmpty()) {
                     binding.srlHome.isRefreshing = false
@@ -384,7 +385,7 @@ class HomeFragment : Fragment() {
         ) {
             // New pages are fetched only after the row has some items; with an empty list the
             // spinner is stopped instead.
-            override fun onLoadMore(page1: Int, totalItemsCount: Int) {
+            override fun onLoadMore(page1: Int, totalItemsCount: Int, view: RecyclerView?) {
                 freeBooksPage = page1
                 when {
                     allFreeBooksList.isEmpty() -> {
@@ -451,7 +452,7 @@ class HomeFragment : Fragment() {
             recomendedScrollListener = object : EndlessRecyclerViewScrollListener(
                 layoutManager
             ) {
-                override fun onLoadMore(page: Int, totalItemsCount: Int) {
+                override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                     // Only records the page; this row asks for no further data on scroll.
                     recommendedPage = page
                 }
@@ -488,7 +489,7 @@ class HomeFragment : Fragment() {
         ) {
             // The next page is read from the store and requested from the network together; page 2
             // from the listener becomes a request for page 3.
-            override fun onLoadMore(page: Int, totalItemsCount: Int) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 newBooksPage = page
                 when {
                     allNewBooksList.isEmpty() -> {
@@ -551,7 +552,7 @@ class HomeFragment : Fragment() {
             layoutManager
         ) {
             // Same flow as the new books row, using the "audiobook" type.
-            override fun onLoadMore(page: Int, totalItemsCount: Int) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 newDiskPage = page
                 when {
                     allNewDiskList.isEmpty() -> {
@@ -743,7 +744,7 @@ class HomeFragment : Fragment() {
         ourAppsScrollListener = object : EndlessRecyclerViewScrollListener(
             layoutManager
         ) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 // Only records the page; the apps row loads nothing more on scroll.
                 ourAppsPage = page
             }
@@ -885,12 +886,12 @@ class HomeFragment : Fragment() {
      * Uses the cached service with the user's token. Page 1 replaces the row's contents and later
      * pages append.
      */
-    private fun getDiscountedFeed(page: Int): Boolean {
+    internal fun getDiscountedFeed(page: Int): Boolean {
 
         startShimmer()
         mManager = SerBuild()
         listCall = mManager!!.aPIServiceCache.getDiscounts(
-            "Bearer " + CommonPrefModel.getToken(), page, 0, HilolManager.lang, "-updated"
+            "Bearer " + CommonPrefModel.token, page, 0, HilolManager.lang, "-updated"
         )
         listCall?.enqueue(object : Callback<BaseModel> {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
@@ -948,7 +949,7 @@ class HomeFragment : Fragment() {
         return true
     }
 
-    private fun getAuthorsFeed(position: Int): Boolean {
+    internal fun getAuthorsFeed(position: Int): Boolean {
         mManager = SerBuild()
         val authors: Call<BaseAuthors>? = mManager!!.aPIService.getAuthorsList(position, 9999)
         authors?.enqueue(object : Callback<BaseAuthors> {
@@ -980,7 +981,7 @@ class HomeFragment : Fragment() {
         return true
     }
 
-    private fun getFreeFeed(page: Int): Boolean {
+    internal fun getFreeFeed(page: Int): Boolean {
         mManager = SerBuild()
         // Unlike the other feeds, the authorization value carries no token and the type argument
         // is empty.
@@ -1033,7 +1034,7 @@ class HomeFragment : Fragment() {
         mManager = SerBuild()
 
         listCall = mManager!!.aPIService.getMediaWithAuth(
-            "Bearer " + CommonPrefModel.getToken(), "book",
+            "Bearer " + CommonPrefModel.token, "book",
             position, 0, HilolManager.lang, "-updated"
         )
         listCall?.enqueue(object : Callback<BaseModel> {
@@ -1087,7 +1088,7 @@ class HomeFragment : Fragment() {
     private fun getDisksFeed(position: Int): Boolean {
         mManager = SerBuild()
         listCall = mManager!!.aPIService.getMediaWithAuth(
-            "Bearer " + CommonPrefModel.getToken(), "audiobook",
+            "Bearer " + CommonPrefModel.token, "audiobook",
             position, 0, HilolManager.lang, "-updated"
         )
         listCall?.enqueue(object : Callback<BaseModel> {
@@ -1142,7 +1143,7 @@ class HomeFragment : Fragment() {
     }
 
     fun getBannerBook() {
-        SerBuild().aPIServiceCache.getBanner("Bearer " + CommonPrefModel.getToken(), 50)
+        SerBuild().aPIServiceCache.getBanner("Bearer " + CommonPrefModel.token, 50)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                     // The first banner item is opened in the bottom sheet as soon as the response

@@ -18,3 +18,17 @@ fun CoroutineScope.getListNew(
 
 
 }
+
+/**
+ * One page (20 items, 1-based) of the not-purchased media of mtype, as HomeViewModel.getListNew
+ * with a LiveData reads it.
+ */
+@Suppress("UNCHECKED_CAST")
+private suspend fun getListNewBody(
+    liveData: MutableLiveData<List<BaseModel.Media>>,
+    model: HomeViewModel,
+    mtype: String,
+    page: Int
+) {
+    liveData.postValue(model.dao.getNotPurchasedAll1(mtype, (page - 1) * 20) as List<BaseModel.Media>?)
+}

@@ -73,7 +73,7 @@ class FinishedFragment : Fragment() {
         recyclerView.layoutManager = linearLayoutManagerBooks
         // The adapter starts empty; rows arrive only through the completed observer in
         // getCompLocal.
-        val mData: List<BaseModel.Media> = ArrayList()
+        val mData: MutableList<BaseModel.Media> = ArrayList()
         mFinishedVListAdapter = FinishedVListAdapter(requireContext(), mData)
         mFinishedVListAdapter!!.setOnItemClickListener(object : CompletedListener {
             override fun onClick(media: BaseModel.Media) {
@@ -101,7 +101,7 @@ class FinishedFragment : Fragment() {
 
         // Tied to viewLifecycleOwner, so the observer is dropped in onDestroyView and never writes
         // to an old binding. Each new view registers its own observer.
-        homeViewModel.completed.observe(viewLifecycleOwner) {
+        homeViewModel.getCompleted().observe(viewLifecycleOwner) {
             mFinishedVListAdapter?.updateBooks(it)
             // itemCount is read after updateBooks, so this reflects the list just delivered. An
             // empty list shows the login prompt when there is no token, otherwise "no info found".

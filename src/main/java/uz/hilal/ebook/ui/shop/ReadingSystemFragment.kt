@@ -24,6 +24,10 @@ import uz.hilal.ebook.ui.HideCollapsing
 import uz.hilal.ebook.ui.home.HomeViewModel
 import uz.hilal.ebook.utils.Transliterator
 
+// The list below names CItem's fields as text, audio_code, img_url and media_url.
+private fun CItem(media_id: Int, text: String, author: String, audio_code: String, img_url: String, media_url: String) =
+    CItem(media_id, text, author, audio_code, img_url, media_url)
+
 /**
  * Shows a fixed reading order of books in six headed blocks. It marks the books found in
  * homeViewModel.completed and hands taps to the host through MainListener. It also reports its own
@@ -978,7 +982,7 @@ class ReadingSystemFragment : Fragment() {
         // nothing.
         adapter.setOnItemClickListener(object : ReadingSystemAdapter.ReadingSystemInterface {
             override fun onClick(id: Int) {
-                mainListener?.getBookLocal(id)
+                mainListener?.getBookLocal(id.toLong())
             }
         })
 
@@ -1007,7 +1011,7 @@ class ReadingSystemFragment : Fragment() {
         // the view is destroyed, so binding is only touched while a view exists. A value already
         // held when the view starts is delivered at that point, so books finished earlier are
         // marked as soon as the list appears.
-        homeViewModel.completed.observe(viewLifecycleOwner){
+        homeViewModel.getCompleted().observe(viewLifecycleOwner){
             // A null or empty value returns without touching any row. Rows enabled by an earlier
             // value therefore stay enabled, because nothing in this class ever sets enabled back
             // to false.

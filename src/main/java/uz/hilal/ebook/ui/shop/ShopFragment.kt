@@ -389,7 +389,7 @@ class ShopFragment : Fragment() {
             allHadisList = mlist as ArrayList<Media>
             // The list is sorted before the empty check, so the carousel and its labels always see
             // the sorted order.
-            allHadisList = sortHadisList(allHadisList)
+            allHadisList = allHadisList.sortHadisList()
             if (allHadisList.isEmpty()) {
                 binding.progressBarHadis.visibility = View.VISIBLE
             } else {
@@ -416,7 +416,7 @@ class ShopFragment : Fragment() {
         shopViewModel.getHadisList("audiobook").observe(viewLifecycleOwner) { mlist ->
             allHadisAudioList = mlist as ArrayList<Media>
             // Hadis audio uses sortHadisAudio rather than sortHadisList.
-            allHadisAudioList = sortHadisAudio(allHadisAudioList)
+            allHadisAudioList = allHadisAudioList.sortHadisAudio()
             if (allHadisAudioList.isEmpty()) {
                 binding.progressBarHadisAudio.visibility = View.VISIBLE
             } else {

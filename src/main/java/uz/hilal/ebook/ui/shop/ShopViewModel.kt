@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package uz.hilal.ebook.ui.shop
 
 import androidx.lifecycle.LiveData
@@ -10,16 +12,16 @@ class ShopViewModel : ViewModel() {
     private val dao = BookDatabase.getInstance().bookDao()
 
     fun getLiveData(mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getNotPurchasedAll(mtype)
+        return dao.getNotPurchasedAll(mtype) as LiveData<List<BaseModel.Media>>
     }
 
 
     fun getBooksList(mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getNotPurchasedMediaList(mtype)
+        return dao.getNotPurchasedMediaList(mtype) as LiveData<List<BaseModel.Media>>
     }
 
     fun getHadisList(mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getHadisHayot(mtype)
+        return dao.getHadisHayot(mtype) as LiveData<List<BaseModel.Media>>
     }
 
     /**

@@ -106,7 +106,7 @@ class ShowAllHadisFragment : Fragment() {
             // instead of building the purchase URL.
             if (multiListHBook.size == 0) {
                 Toast.makeText(activity, "biron nima tanlang", Toast.LENGTH_LONG).show()
-            } else if (CommonPrefModel.getToken().equals("")) {
+            } else if (CommonPrefModel.token.equals("")) {
                 startActivity(
                     Intent(
                         requireActivity(), LoginActivity::class.java
@@ -117,7 +117,7 @@ class ShowAllHadisFragment : Fragment() {
                 buyUrl.append(
                     String.format(
                         "%s/newapi/order/buymedias?sessionID=%s&ids=",
-                        "https://books.example", CommonPrefModel.getToken()
+                        "https://books.example", CommonPrefModel.token
                     )
                 )
                 // Joins ids with commas and no trailing comma, e.g. 4, 9, 12 becomes "ids=4,9,12".

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package uz.hilal.ebook.ui.hazratim.about_hazratim
 
 import androidx.lifecycle.LiveData
@@ -14,7 +16,7 @@ class AboutHazratimViewModel : ViewModel() {
     private val dao: HazratimDao = HazratimDatabase.getInstance().hazratimDao()
 
     fun getList(): LiveData<List<Hazratim>> {
-        return dao.getAll()
+        return dao.getAll() as LiveData<List<Hazratim>>
     }
 
 }

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package uz.hilal.ebook.ui.hazratim.hazratim_main
 
 import androidx.lifecycle.LiveData
@@ -17,7 +19,7 @@ class HazratimViewModel : ViewModel() {
     }
 
     fun getAuthorsBooks(id: Int, mtype: String): LiveData<List<BaseModel.Media>> {
-        return dao.getAuthorsBooks(id, mtype)
+        return dao.getAuthorsBooks(id, mtype) as LiveData<List<BaseModel.Media>>
     }
 
     init {
