@@ -37,6 +37,12 @@ import uz.hilal.ebook.ui.home.HomeViewModel
 import uz.hilal.ebook.utils.ApplicationHelper
 import uz.hilal.ebook.utils.EndlessRecyclerViewScrollListener
 
+/**
+ * Bundle keys for this fragment's arguments; private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class BookListFragment : Fragment() {
     lateinit var binding: FragmentBookListBinding
     var listCall: Call<BaseModel>? = null

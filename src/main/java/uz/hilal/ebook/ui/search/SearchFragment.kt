@@ -37,6 +37,13 @@ import uz.hilal.ebook.utils.ApplicationHelper
 import uz.hilal.ebook.utils.Transliterator
 
 /**
+ * Keys for this fragment's argument Bundle; top-level private, so only this file can use them.
+ */
+private const val ARG_PARAM1 = "param1"
+
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Search screen whose data source is chosen by param1 in getList; typed text filters the loaded
  * list through the adapter.
  */

@@ -24,9 +24,9 @@ import uz.hilal.ebook.ui.HideCollapsing
 import uz.hilal.ebook.ui.home.HomeViewModel
 import uz.hilal.ebook.utils.Transliterator
 
-// The list below names CItem's fields as text, audio_code, img_url and media_url.
+// The list below names CItem's title, friendly_url, image and thumb as text, audio_code, img_url and media_url.
 private fun CItem(media_id: Int, text: String, author: String, audio_code: String, img_url: String, media_url: String) =
-    CItem(media_id, text, author, audio_code, img_url, media_url)
+    CItem(media_id = media_id, title = text, author = author, friendly_url = audio_code, image = img_url, thumb = media_url)
 
 /**
  * Shows a fixed reading order of books in six headed blocks. It marks the books found in
