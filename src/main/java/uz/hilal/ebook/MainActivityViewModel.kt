@@ -182,7 +182,7 @@ class MainActivityViewModel : ViewModel() {
 
      fun invalidateLogin() {
         CommonPrefModel.token = ""
-        CommonPrefModel.social = false
+        CommonPrefModel.isSocial = false
         CommonPrefModel.username = ""
         CommonPrefModel.first_name = ""
         CommonPrefModel.last_name = ""

@@ -237,10 +237,12 @@ data class BaseModel(
         var pr: Int = 0
             get() = pricesum?.toDoubleOrNull()?.toInt() ?: 0
 
-        var isDiscounted: Int = 0
+        @ColumnInfo(name = "isDiscounted")
+        var discounted: Int = 0
             get() = if ((old_price?.toDoubleOrNull() ?: 0.0) > (pricesum?.toDoubleOrNull() ?: 0.0)) 1 else 0
 
-        var isDownloaded: Int = 0
+        @ColumnInfo(name = "isDownloaded")
+        var downloaded: Int = 0
         var readed_time: String? = null
         var pages: Int = 0
         var page: Int = 0

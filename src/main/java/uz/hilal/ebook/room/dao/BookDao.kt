@@ -99,7 +99,10 @@ interface BookDao {
     * Media list that not purchased
     * */
     @Query("SELECT * FROM media WHERE isPurchased = 0 AND mtype = :mtype AND mtype <> 'AudioEBook' ORDER BY isDownloaded DESC LIMIT 45")
-    suspend fun getNotPurchasedAll1(mtype: String, page: Int): List<Media?>?
+    suspend fun getNotPurchasedAll1(mtype: String): List<Media?>?
+    // Room rejects a query parameter that the SQL does not use: the query method takes the used ones, and this
+    // overload keeps the callers' form.
+    suspend fun getNotPurchasedAll1(mtype: String, page: Int): List<Media?>? = getNotPurchasedAll1(mtype)
 
     @Query("SELECT * FROM media WHERE isPurchased = 0 AND mtype = :mtype AND mtype <> 'AudioEBook' ORDER BY isDownloaded DESC")
     fun getNotPurchasedAll(mtype: String): LiveData<List<Media?>?>
@@ -109,7 +112,10 @@ interface BookDao {
      * discounted unpurchased rows of any mtype. It runs on the caller's thread.
      */
     @Query("SELECT * FROM media WHERE isPurchased = 0 AND mtype <> 'AudioEBook' AND pr = 0 OR isDiscounted = 1 AND isPurchased = 0 ORDER BY isDownloaded DESC")
-    fun getFreeBooks(offset: Int): List<Media>
+    fun getFreeBooks(): List<Media>
+    // Room rejects a query parameter that the SQL does not use: the query method takes the used ones, and this
+    // overload keeps the callers' form.
+    fun getFreeBooks(offset: Int): List<Media> = getFreeBooks()
 
     /**
      * No mtype filter, so audio rows are included.
@@ -120,7 +126,10 @@ interface BookDao {
     * Media list that purchased
     * */
     @Query("SELECT * FROM media WHERE isDownloaded = 1 OR isPurchased = 1 AND mtype = :mtype AND mtype <> 'AudioEBook' ORDER BY isCompleted DESC")
-    suspend fun getPurchasedMediaList1(mtype: String, page: Int): List<Media?>?
+    suspend fun getPurchasedMediaList1(mtype: String): List<Media?>?
+    // Room rejects a query parameter that the SQL does not use: the query method takes the used ones, and this
+    // overload keeps the callers' form.
+    suspend fun getPurchasedMediaList1(mtype: String, page: Int): List<Media?>? = getPurchasedMediaList1(mtype)
 
     @Query("SELECT * FROM media WHERE isPurchased = 1 AND mtype = :mtype AND mtype <> 'AudioEBook' ORDER BY isCompleted DESC")
     fun getPurchasedMediaList(mtype: String): LiveData<List<Media?>?>
@@ -149,7 +158,10 @@ interface BookDao {
     fun getListFinished(mtype: String): LiveData<List<Media?>?>
 
     @Query("select * from media where mtype = 'AudioEBook' order by library_date DESC")
-    fun getShopAudio(mtype: String): LiveData<List<Media?>?>
+    fun getShopAudio(): LiveData<List<Media?>?>
+    // Room rejects a query parameter that the SQL does not use: the query method takes the used ones, and this
+    // overload keeps the callers' form.
+    fun getShopAudio(mtype: String): LiveData<List<Media?>?> = getShopAudio()
 
     /**
      * DISTINCT keeps a media row linked more than once to the same contents value from repeating.
@@ -229,7 +241,10 @@ interface BookDao {
     * iNsert content
     * */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertContents(base: List<ContentsModel.Contents?>?)
+    suspend fun insertContentRows(base: List<ContentsModel.Contents>)
+
+    // Room takes no nullable list to insert: null lists and items are left out.
+    suspend fun insertContents(base: List<ContentsModel.Contents?>?) = insertContentRows(base.orEmpty().filterNotNull())
 
     /**
      * Clears contents only. Media rows are kept.
@@ -241,7 +256,10 @@ interface BookDao {
     * Insert authors
     * */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAuthors(base: List<BaseAuthors.Authors?>?)
+    suspend fun insertAuthorRows(base: List<BaseAuthors.Authors>)
+
+    // Room takes no nullable list to insert: null lists and items are left out.
+    suspend fun insertAuthors(base: List<BaseAuthors.Authors?>?) = insertAuthorRows(base.orEmpty().filterNotNull())
 
     /**
      * Lower sort values come first.
@@ -295,7 +313,10 @@ interface BookDao {
      * Removes every row except 'AudioEBook' ones, purchased or not.
      */
     @Query("delete from media where mtype <> 'AudioEBook'")
-    fun deleteNotPurchasedBooks(mtype: String)
+    fun deleteNotPurchasedBooks()
+    // Room rejects a query parameter that the SQL does not use: the query method takes the used ones, and this
+    // overload keeps the callers' form.
+    fun deleteNotPurchasedBooks(mtype: String) = deleteNotPurchasedBooks()
 
     /**
      * With null, mtype = NULL matches nothing, so nothing is deleted.
