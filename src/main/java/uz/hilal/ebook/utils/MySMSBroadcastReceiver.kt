@@ -12,7 +12,7 @@ import java.util.regex.Pattern
  * Relays a confirmation code found in an SMS Retriever message as a broadcast with action
  * INTENT_FILTER and the code under the CODE extra.
  */
-class MySMSBroadcastReceiver: BroadcastReceiver() {
+open class MySMSBroadcastReceiver: BroadcastReceiver() {
 
     companion object {
 

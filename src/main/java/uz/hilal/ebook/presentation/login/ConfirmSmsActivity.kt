@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import uz.hilal.ebook.MainActivity
 import uz.hilal.ebook.R
@@ -37,7 +38,7 @@ class ConfirmSmsActivity : AppCompatActivity() {
         password = intent.getStringExtra("password").toString()
         mode = intent.getIntExtra("mode", 0)
         // An email username only changes the prompt; the same code check runs.
-        if (isEmail(username)) {
+        if (username.isEmail()) {
             binding.text.text = getString(R.string.enter_sms_code_email)
         }
         init()
@@ -69,7 +70,7 @@ class ConfirmSmsActivity : AppCompatActivity() {
         // reads only the CODE extra.
         intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
         intentFilter.addAction("uz.hilal.ebook.utils.confirmation_code_sms_receiver")
-        registerReceiver(smsBroadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, smsBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     fun init() {

@@ -222,7 +222,7 @@ class LoginActivity : LocaleActivity() {
 
                             }
 
-                            CommonPrefModel.social = true
+                            CommonPrefModel.isSocial = true
 
                             // Service codes are "1" Facebook, "2" Google and "3" Yandex. Only
                             // these literals are passed, so toInt() gets a numeric string.
@@ -367,7 +367,7 @@ class LoginActivity : LocaleActivity() {
             binding.loginProgress.setVisibility(View.GONE)
             focusView = binding.tfLogin
             cancel = true
-        } else if (!isLoginValid(email)) {
+        } else if (!email.isLoginValid()) {
             binding.loginProgress.setVisibility(View.GONE)
             binding.tfLogin.setError(getString(R.string.invalid_entry))
             focusView = binding.tfLogin

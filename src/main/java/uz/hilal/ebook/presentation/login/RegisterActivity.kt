@@ -73,7 +73,7 @@ class RegisterActivity : AppCompatActivity() {
         binding.btnRegister.setOnClickListener {
             validCellPhone(binding.tfUsername.text.toString())
 
-            val username = binding.tfUsername.text.toString()
+            val username = validCellPhone(binding.tfUsername.text.toString())
             val password = binding.tfPassword.text.toString()
             val passwordConfirm = binding.tfPasswordConfirm.text.toString()
 

@@ -86,7 +86,7 @@ class ChangeUsernameActivity : AppCompatActivity() {
             var focusView: View? = null
 
             // Phone numbers are sent with a leading plus sign
-            if (validCellPhone(login)) {
+            if (login.validCellPhone()) {
                 val s: String = login.substring(0)
                 // The plus is added only when none is present anywhere, e.g. "998901234567"
                 // becomes "+998901234567".
@@ -97,7 +97,7 @@ class ChangeUsernameActivity : AppCompatActivity() {
 
 
             // This check runs after the plus is added, so it sees the normalized login.
-            if (!isLoginValid(login)) {
+            if (!login.isLoginValid()) {
                 binding.tfNewLogin.error = getString(R.string.error_field_required)
                 focusView = binding.tfNewLogin
                 cancel = true

@@ -77,7 +77,7 @@ class PaymentsFragment : DialogFragment() {
 
         myPaymentsRecycleAdapter?.setOnClickListener(object :
             MyPaymentsRecycleAdapter.Listener {
-            override fun onClick(info: Payments?) {
+            override fun onClick(info: Payments) {
                 // A null item from the adapter would throw here.
                 showDialog(info!!)
             }
@@ -122,7 +122,7 @@ class PaymentsFragment : DialogFragment() {
         }
         // Leaves 40 px of width around the dialog. For example, a 1080-wide display gives a
         // 1040-wide dialog.
-        mDialog.window?.setLayout(DisplayHelper.getDisplayWidth() - 40,
+        mDialog.window?.setLayout(DisplayHelper.displayWidth - 40,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         mDialog.show()
     }
@@ -167,7 +167,7 @@ class PaymentsFragment : DialogFragment() {
 
     fun getPaymentsHistory() {
         // Without a token, a login prompt is shown and no request is sent.
-        if (CommonPrefModel.getToken().isEmpty()) {
+        if (CommonPrefModel.token.isEmpty()) {
             binding.paymentsProgress.visibility = View.GONE
             binding.emptyView.text = getString(R.string.do_login_toshow_payments)
             binding.emptyView.visibility = View.VISIBLE
@@ -179,18 +179,18 @@ class PaymentsFragment : DialogFragment() {
             binding.emptyView.visibility = View.VISIBLE
             return
         }
-        listCall = api.getPaymentsHistory("Bearer " + CommonPrefModel.getToken())
+        listCall = api.getPaymentsHistory("Bearer " + CommonPrefModel.token)
         listCall?.enqueue(object : Callback<PayModel?> {
             override fun onResponse(call: Call<PayModel?>, response: Response<PayModel?>) {
                 // Only a non-null, empty item list shows the no-payments text. A null body or null
                 // item list goes to the else branch and reaches addAll as null.
-                if (response.body()?.getItems() != null && response.body()?.getItems()?.size == 0) {
+                if (response.body()?.items != null && response.body()?.items?.size == 0) {
                     binding.paymentsProgress.visibility = View.GONE
                     binding.emptyView.text = getString(R.string.no_payments_toshow_payments)
                     binding.emptyView.visibility = View.VISIBLE
                 } else {
                     binding.paymentsProgress.visibility = View.GONE
-                    myPaymentsRecycleAdapter?.addAll(response.body()?.getItems())
+                    myPaymentsRecycleAdapter?.addAll(response.body()?.items)
                 }
             }
 

@@ -111,7 +111,7 @@ class ProfileFragment : Fragment() {
         }
         binding.authorsProfile.setOnClickListener {
             val fragment = AuthorsFragment()
-            fragment.listener = object : AuthorsFragment.Listener {
+            fragment.mlistener = object : AuthorsFragment.Listener {
                 override fun onstart() {
                     binding.collapsing.visibility = View.GONE
                     mainListener?.hideBottomBar(View.GONE)
@@ -128,7 +128,7 @@ class ProfileFragment : Fragment() {
 
         binding.promokod.setOnClickListener {
             val fragment = PromokodFragment()
-            fragment.listener = object : PromokodFragment.Listener {
+            fragment.mListener = object : PromokodFragment.Listener {
                 override fun onstart() {
                     mainListener?.hideBottomBar(View.GONE)
                 }
@@ -194,7 +194,7 @@ class ProfileFragment : Fragment() {
         // This instance is built once per view creation and reused on every tap. The authors,
         // promokod and payments screens instead build a new fragment per tap.
         val onSaleFragment = DiscountedFragment()
-        onSaleFragment.hideListener = object : HideCollapsing {
+        onSaleFragment.setHideListener(object : HideCollapsing {
             override fun onStart() {
                 collapsing.visibility = View.GONE
                 mainListener?.hideBottomBar(View.GONE)
@@ -204,7 +204,7 @@ class ProfileFragment : Fragment() {
                 collapsing.visibility = View.VISIBLE
                 mainListener?.hideBottomBar(View.VISIBLE)
             }
-        }
+        })
         binding.discounts.setOnClickListener {
             Extensions.commitFragmenttoFragment(childFragmentManager, onSaleFragment, "Tag")
         }
@@ -215,7 +215,7 @@ class ProfileFragment : Fragment() {
         }
         binding.payments.setOnClickListener {
             val fragment = PaymentsFragment.newInstance("", "")
-            fragment.listener = object : HideCollapsing {
+            fragment.setListener(object : HideCollapsing {
                 override fun onStart() {
                     binding.collapsing.visibility = View.GONE
                     mainListener?.hideBottomBar(View.GONE)
@@ -225,7 +225,7 @@ class ProfileFragment : Fragment() {
                     binding.collapsing.visibility = View.VISIBLE
                     mainListener?.hideBottomBar(View.VISIBLE)
                 }
-            }
+            })
             Extensions.commitFragmenttoFragment(childFragmentManager, fragment, "Tag")
         }
         binding.readerType.setOnClickListener {
@@ -242,7 +242,7 @@ class ProfileFragment : Fragment() {
         }
         // Reused across taps the same way as onSaleFragment.
         val finishedFragment = FinishedFragment()
-        finishedFragment.hideListener = object : HideCollapsing {
+        finishedFragment.setHideListener(object : HideCollapsing {
             override fun onStart() {
                 collapsing.visibility = View.GONE
                 mainListener?.hideBottomBar(View.GONE)
@@ -253,14 +253,14 @@ class ProfileFragment : Fragment() {
                 mainListener?.hideBottomBar(View.VISIBLE)
 
             }
-        }
+        })
         binding.finished.setOnClickListener {
             Extensions.commitFragmenttoFragment(childFragmentManager, finishedFragment, "Tag")
         }
 
         // Reused across taps the same way as onSaleFragment.
         val first = AboutFragment.newInstance("tag", "tag")
-        first.listener = object : AboutFragment.Listener {
+        first.mlistener = object : AboutFragment.Listener {
             override fun onstart() {
                 collapsing.visibility = View.GONE
                 mainListener?.hideBottomBar(View.GONE)
@@ -287,7 +287,7 @@ class ProfileFragment : Fragment() {
         }
 
         // Offer an upgrade when Remote Config reports a newer version than this build
-        if (271 < RemoteConfigUtils.getVersion().toInt()) {
+        if (271 < RemoteConfigUtils.version.toInt()) {
             binding.upgradeApp.visibility = View.VISIBLE
             binding.upgradeApp.setOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -706,7 +706,7 @@ class ProfileFragment : Fragment() {
                                 if (value) {
                                     binding.progressBar.gone()
                                     val fragment = DeleteAccountConfirmFragment()
-                                    fragment.listener =
+                                    fragment.mListener =
                                         object : DeleteAccountConfirmFragment.Listener {
                                             override fun onstart() {
                                                 mainListener?.hideBottomBar(View.GONE)
