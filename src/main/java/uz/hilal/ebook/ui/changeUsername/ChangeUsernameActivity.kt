@@ -119,7 +119,7 @@ class ChangeUsernameActivity : AppCompatActivity() {
                         startActivity(
                             Intent(this, ChangeNmSmsActivity::class.java).putExtra(
                                 "new_username",
-                                (binding.tfNewLogin.text).toString()
+                                login
                             )
                         )
                     }
