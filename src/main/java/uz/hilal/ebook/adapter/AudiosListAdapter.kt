@@ -309,7 +309,7 @@ class AudiosListAdapter(
 
     fun progress(baseModel: Item): Int {
         // A zero fileSize returns 100 before any division happens.
-        return if (baseModel.fileSize == 0.0) 100 else {
+        return if (baseModel.fileSize == 0L) 100 else {
             baseModel.progress
             (((baseModel.progress.toDouble() - baseModel.fileSize) / baseModel.progress) * 100).toInt()
         }

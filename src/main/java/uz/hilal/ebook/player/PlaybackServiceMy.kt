@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -61,7 +62,7 @@ import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.room.dao.BookDao
 import uz.hilal.ebook.ui.player.PlayerActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 class PlaybackServiceMy : Hilt_PlaybackServiceMy() {
 
     companion object {
@@ -93,7 +94,7 @@ class PlaybackServiceMy : Hilt_PlaybackServiceMy() {
     @Inject
     lateinit var mPlayer: MediaPlayer
 
-    val database = BookDatabase.instance
+    val database = BookDatabase.getInstance()
     val bookDao = database.bookDao()
     private val hilolChannel = "hilol_ebook_channel"
     private var remoteViews: RemoteViews? = null
@@ -557,6 +558,7 @@ class PlaybackServiceMy : Hilt_PlaybackServiceMy() {
                 }
 
                 null -> {}
+                else -> {}
             }
         }
         // If the process is killed, the system restarts the service and redelivers the last

@@ -21,6 +21,8 @@ class PlayerStateHelper {
     var mCurrentAudio: Int = 0
     val state = MutableStateFlow(PlayerState())
     var durationPosition: Int = 0
+        // The stop dialog's index: 7 ("repeat") while repeat mode is on.
+        get() = if (repeatMode) 7 else field
     var repeatMode: Boolean = false
     /**
      * A value of zero or less means there is nothing to resume. After resuming, it is set to -1.

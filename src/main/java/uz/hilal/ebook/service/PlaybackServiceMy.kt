@@ -86,7 +86,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         get() = parentJob + Dispatchers.IO
 
 
-    val database = BookDatabase.instance
+    val database = BookDatabase.getInstance()
     val bookDao = database.bookDao()
 
     //Interface
@@ -200,7 +200,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         super.onCreate()
         createMediaButton()
         serviceRunning = true
-        HilolManager.instance!!.serviceStarted = true
+        HilolManager.instance!!.setServiceStarted(true)
         createNotificationChannel()
         mBinder = AudioBinder()
         createMediaPlayer()
@@ -312,7 +312,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         // below.
         saveLastAudio()
         serviceRunning = false
-        HilolManager.instance!!.serviceStarted = false
+        HilolManager.instance!!.setServiceStarted(false)
         activityTask(ActivityTask.close)
         stopSelf()
         if (mPlayer != null) {
@@ -347,7 +347,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(NOTIFICATION_ID)
 
-        HilolManager.instance!!.serviceStarted = false
+        HilolManager.instance!!.setServiceStarted(false)
         mMediaSession?.setActive(false)
         stopSelf()
         super.onDestroy()
@@ -398,7 +398,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
                 } else {
                     item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
                 }
-                val list = getAudiosPath(MyApplication.context).toString()
+                val list = MyApplication.context.getAudiosPath().toString()
                 val file = File(list + s1)
                 if (file.exists()) {
                     if (!TextUtils.isEmpty(item.dbToken)) {
@@ -428,7 +428,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
                 } else {
                     item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
                 }
-                val list = getAudiosPath(MyApplication.context).toString()
+                val list = MyApplication.context.getAudiosPath().toString()
                 val file = File(list + s1)
                 if (file.exists()) {
                     if (!TextUtils.isEmpty(item.dbToken)) {
@@ -884,7 +884,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
             val s2 = item.awsURL
             s4 = s1.substring(s2.lastIndexOf("/") + 1)
         }
-        val list = getAudiosPath(MyApplication.context).toString()
+        val list = MyApplication.context.getAudiosPath().toString()
         val file = File(list + s4)
 
         // A missing token means the item was stored under an older key scheme; the client is told
@@ -975,7 +975,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
                                 mCurrentAudio,
                                 mPlayer!!.currentPosition,
                                 mPlayer!!.duration,
-                                mPlaylist!![mCurrentAudio].title
+                                mPlaylist!![mCurrentAudio].title!!
                             )
                             val count = mPlaylist!![mCurrentAudio].title
 

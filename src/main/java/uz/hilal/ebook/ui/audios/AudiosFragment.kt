@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,7 +53,7 @@ import uz.hilal.ebook.ui.player.PlayerActivity
 import uz.hilal.ebook.ui.search.SearchFragment
 import uz.hilal.ebook.utils.Extensions
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AudiosFragment : Hilt_AudiosFragment() {
     lateinit var binding: FragmentAudiosBinding
     private val audiosViewModel: AudiosViewModel by viewModels()
@@ -224,7 +225,7 @@ class AudiosFragment : Hilt_AudiosFragment() {
     }
 
     private fun getLastFromDb() {
-        audiosViewModel.listLastReading.observe(viewLifecycleOwner) { persons ->
+        audiosViewModel.getListLastReading().observe(viewLifecycleOwner) { persons ->
             lastAdapter.update(persons)
             // Only row 0 holds the recent list, so the feed rows are not rebound.
             mMediaVListAdapter?.notifyItemChanged(0)
@@ -232,7 +233,7 @@ class AudiosFragment : Hilt_AudiosFragment() {
     }
 
     private fun getFeedFromDatabase() {
-        audiosViewModel.books.observe(viewLifecycleOwner) { books ->
+        audiosViewModel.getBooks().observe(viewLifecycleOwner) { books ->
             binding.noDownloaded.gone()
             if (books.isNullOrEmpty()) {
                 if (CommonPrefModel.onlyDownloadedModeAudio) {

@@ -72,13 +72,13 @@ class AudiosViewModel : ViewModel(), BookPageInterface {
     override fun getList() {
         dao.getPurchasedMediaListFlow("audiobook").onEach {
             if (!CommonPrefModel.onlyDownloadedModeAudio) {
-                getBooks().postValue(it.sortAudio())
+                getBooks().postValue(it.orEmpty().filterNotNull().sortAudio())
             }
         }.launchIn(scope)
 
         dao.getPurchasedMediaListOnlyDownladedFlow("audiobook").onEach {
             if (CommonPrefModel.onlyDownloadedModeAudio) {
-                getBooks().postValue(it.sortAudio())
+                getBooks().postValue(it.orEmpty().filterNotNull().sortAudio())
             }
         }.launchIn(scope)
     }

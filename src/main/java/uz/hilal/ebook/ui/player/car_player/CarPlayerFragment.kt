@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -19,7 +20,7 @@ import uz.hilal.ebook.player.player_use_case.PlayPauseUseCase
 import uz.hilal.ebook.player.player_use_case.Prev10UseCase
 import uz.hilal.ebook.player.player_use_case.SeekPlayerUseCase
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CarPlayerFragment : Hilt_CarPlayerFragment() {
 
     @Inject
