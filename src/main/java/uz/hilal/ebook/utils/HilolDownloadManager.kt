@@ -185,7 +185,7 @@ class HilolDownloadManager {
                         return
                     }
                     try {
-                        if (audioDownloads[book.id.toString()] != null) return
+                        if (bookDownloads[book.id.toString()] != null) return
                     } catch (e: java.lang.Exception) {}
 
                     if (downloadManager == null) {
@@ -299,7 +299,7 @@ class HilolDownloadManager {
                         return
                     }
                     try {
-                        if (audioDownloads[book.id.toString()] != null) return
+                        if (bookDownloads[book.id.toString()] != null) return
                     } catch (e: java.lang.Exception) {}
 
                     if (downloadManager == null) {
