@@ -26,5 +26,5 @@ interface HazratimDao {
      * Matches by primary key only. The other fields are ignored.
      */
     @Delete
-    fun delete(hazratim: Hazratim?)
+    fun delete(hazratim: Hazratim)
 }

@@ -26,5 +26,5 @@ interface NotificationDao {
      * Matches by primary key only. The other fields are ignored.
      */
     @Delete
-    fun delete(notification: NotificationModel?)
+    fun delete(notification: NotificationModel)
 }
