@@ -111,11 +111,11 @@ class BookPageViewAdapter(
                 } else {
                     holder.bookmark.visibility = View.GONE
                 }
-                holder.cardView.backgroundColor = ReaderPrefModel.getBackgroundColor()
+                holder.cardView.backgroundColor = ReaderPrefModel.backgroundColor
                 holder.cardView.scaleX = sc_value
                 holder.cardView.scaleY = sc_value
 
-                holder.pageText.setTextColor(ReaderPrefModel.getTextColor())
+                holder.pageText.setTextColor(ReaderPrefModel.textColor)
                 holder.bookmark.background =
                         holder.bookmark.context.getDrawable(R.drawable.ic_bookmark_unselected)
 
@@ -164,7 +164,7 @@ class BookPageViewAdapter(
                 }
 
                 /**set text size**/
-                holder.pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.getTextSize())
+                holder.pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize)
 
                 // Auto-sizing needs API 26. The font shrinks from the preferred size, truncated to
                 // whole sp (18.7 gives 18), down to 11 sp in steps of 1 sp.
@@ -172,7 +172,7 @@ class BookPageViewAdapter(
 
                     holder.pageText.setAutoSizeTextTypeUniformWithConfiguration(
                             11,
-                            ReaderPrefModel.getTextSize().toInt(),
+                            ReaderPrefModel.textSize.toInt(),
                             1,
                             TypedValue.COMPLEX_UNIT_SP
                     )
@@ -195,11 +195,11 @@ class BookPageViewAdapter(
                 } else {
                     holder.bookmark.visibility = View.GONE
                 }
-                holder.cardView.backgroundColor = ReaderPrefModel.getBackgroundColor()
+                holder.cardView.backgroundColor = ReaderPrefModel.backgroundColor
                 holder.cardView.scaleX = sc_value
                 holder.cardView.scaleY = sc_value
 
-                holder.pageText.setTextColor(ReaderPrefModel.getTextColor())
+                holder.pageText.setTextColor(ReaderPrefModel.textColor)
                 // Tapping a bookmarked page removes the bookmark that matches it. If none is
                 // found, nothing happens.
                 holder.bkLayout.setOnClickListener {
@@ -211,13 +211,13 @@ class BookPageViewAdapter(
                 holder.pageText.text = text
 
                 /**set text size**/
-                holder.pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.getTextSize())
+                holder.pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     holder.pageText.setAutoSizeTextTypeUniformWithConfiguration(
                             11,
-                            ReaderPrefModel.getTextSize().toInt(),
+                            ReaderPrefModel.textSize.toInt(),
                             1,
                             TypedValue.COMPLEX_UNIT_SP
                     )

@@ -135,7 +135,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
     private var mTaskLand: AsyncPageGetLand? = null
     private var detector: GestureDetector? = null
 
-    internal val listener = object : ReaderControllerListener(this) {}
+    internal val listener = ReaderControllerListener(this)
 
     /**
      * Keyed by database page number.
@@ -201,7 +201,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
 
         setFont(ReaderPrefModel.typeFace)
 
-        dbAdapter = BookDbAdapter(DatabaseContext(MyApplication.getContext()))
+        dbAdapter = BookDbAdapter(DatabaseContext(MyApplication.context))
         // The seek bar has no range until pages exist.
         seekBar?.max = 0;
 
@@ -259,7 +259,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             editor.putString("public_key", "")
             editor.apply()
             homeViewModel.insertkey(bookKey(book!!.id, "", book!!.isfinished, book!!.lastReading, book!!.time));
-            CryptoManager.generateKeys(MyApplication.getContext())
+            CryptoManager.generateKeys(MyApplication.context)
             return;
         }
 
@@ -359,7 +359,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             "Roboto" -> return Typeface.createFromAsset(assets, "roboto.ttf")
             "Sans Serif" -> return Typeface.SANS_SERIF
         }
-        return Typeface.createFromAsset(MyApplication.getContext().assets, "roboto.ttf")
+        return Typeface.createFromAsset(MyApplication.context.assets, "roboto.ttf")
     }
 
     /**
@@ -441,7 +441,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
     private fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
         val x = x1 - x2
         val y = y1 - y2
-        val pxToDp = Math.sqrt((x * x + y * y).toDouble()).toFloat() / MyApplication.getContext().resources.displayMetrics.density
+        val pxToDp = Math.sqrt((x * x + y * y).toDouble()).toFloat() / MyApplication.context.resources.displayMetrics.density
         return pxToDp;
     }
 
@@ -537,7 +537,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
     override fun onStop() {
         try {
             val item = binding.pager1.getCurrentItem();
-            HilolManager.getInstance()?.setLastIndex_NewReader(book?.title, bookPg[item].pageParts[0].startPosition);
+            HilolManager.instance.setLastIndex_NewReader(book?.title!!, bookPg[item].pageParts[0].startPosition);
         } catch (e: Exception) {
         }
 
@@ -681,7 +681,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                     it.pageParts[0].startPosition <= startIndex && it.pageParts[0].endPosition > startIndex
                 }
                 val index = bookPg.indexOf(clickedPageIndex);
-                pagerAdapter?.setHighText(searchKey);
+                pagerAdapter?.highText = searchKey;
                 pagerAdapter?.notifyDataSetChanged();
                 scrollToPosition(index);
             } catch (E: Exception) {
@@ -1127,7 +1127,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
 
             // An off-screen TextView is inflated from the same layout as the pager pages, so the
             // measured heights match what is displayed.
-            val tmpTextView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.book_page, null, false).findViewById<TextView>(R.id.bookPage)
+            val tmpTextView = LayoutInflater.from(MyApplication.context).inflate(R.layout.book_page, null, false).findViewById<TextView>(R.id.bookPage)
             tmpTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize)
 
             val firstPageInfo = calculatePage(tmpTextView, 0, 0, text)
@@ -1290,7 +1290,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                 }
             }
 
-            val tmpTextView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.book_page, null, false).findViewById<TextView>(R.id.bookPage)
+            val tmpTextView = LayoutInflater.from(MyApplication.context).inflate(R.layout.book_page, null, false).findViewById<TextView>(R.id.bookPage)
             tmpTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize)
 
             val firstPageInfo = calculatePage(tmpTextView, 0, 0, text)
@@ -1433,11 +1433,11 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
         override fun onDoubleTapEvent(e: MotionEvent): Boolean {
             if (e.action == MotionEvent.ACTION_UP) {
                 if (barVisible) {
-                    pagerAdapter?.setHighText("")
+                    pagerAdapter?.highText = ""
                     pagerAdapter?.notifyDataSetChanged()
                     hideSystemUI()
                 } else {
-                    pagerAdapter?.setHighText("")
+                    pagerAdapter?.highText = ""
                     pagerAdapter?.notifyDataSetChanged()
                     showSystemUI()
                 }
@@ -1522,7 +1522,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
      */
     inner class BookmarkRunner : AsyncTask<Any, Any, Any>() {
         override fun onPreExecute() {
-            pagerAdapter?.setModebookmark(false)
+            pagerAdapter?.modebookmark = false
             super.onPreExecute()
         }
 
@@ -1540,7 +1540,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                                 .replace("<p/>", " ")
                                 .replace("<br>", "")
                         val bookmark = Bookmark()
-                        bookmark.bookName = ArabicUtilities.repairArabicSentence(MyApplication.getContext(), tmpText, cursor.getInt(0))
+                        bookmark.bookName = ArabicUtilities.repairArabicSentence(MyApplication.context, tmpText, cursor.getInt(0))
                         bookmark.pageNumber = cursor.getString(cursor.getColumnIndex("pageNumber")).toInt()
                         bookmark.startIndex = cursor.getInt(cursor.getColumnIndex("startIndex"))
                         bookmark.columnIndex = cursor.getString(cursor.getColumnIndex("_id"))
@@ -1560,7 +1560,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
 
         override fun onPostExecute(o: Any?) {
             super.onPostExecute(o)
-            pagerAdapter?.setModebookmark(true)
+            pagerAdapter?.modebookmark = true
             pagerAdapter?.notifyDataSetChanged()
         }
     }
@@ -1584,7 +1584,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             var apiService: RestApi = SerBuild().getAPIService()
 
             apiService.writeAsRead("Bearer " + CommonPrefModel.token, book?.id?.toInt() ?: 0)
-                    .enqueue(ReaderControllerWriteAsRead(this))
+                    .enqueue(ReaderControllerWriteAsReadCallback(this))
         }
 
         builder.setNegativeButton(getString(R.string.no)) { dialog, _ ->
@@ -1603,7 +1603,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             return
         }
         val apiService = SerBuild().getAPIService()
-        apiService.getDownload(b.id.toInt(), HilolManager.getInstance()!!.getPublicKey()!!).enqueue(object : Callback<DownloadBook?> {
+        apiService.getDownload(b.id.toInt(), HilolManager.instance.publicKey!!).enqueue(object : Callback<DownloadBook?> {
             override fun onResponse(call: Call<DownloadBook?>, response: Response<DownloadBook?>) {
                 if (response.code() != 200) {
                     return

@@ -97,7 +97,7 @@ class ReaderControllerV1 : AppCompatActivity(),
     private val SEARCH_REQUEST = 8
     private var sections = ArrayList<uz.hilal.ebook.reader.section.Section>()
     var last = false
-    internal var listener = BookmarkListenerImpl(this)
+    internal var listener = ReaderControllerV1Listener(this)
     private val bookMap = HashMap<Int, CharSequence>()
 
     internal var pagerAdapter: BookPageViewAdapter? = null
@@ -149,8 +149,8 @@ class ReaderControllerV1 : AppCompatActivity(),
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24)
 
         layout = findViewById(R.id.mainlayout)
-        displayHeight = DisplayHelper.getDisplayHeight()
-        displayWidth = DisplayHelper.getDisplayWidth()
+        displayHeight = DisplayHelper.displayHeight
+        displayWidth = DisplayHelper.displayWidth
         statusBarHeight = getStatusBarHeight()
         // Usable page height is the screen height minus the status bar, minus the text size taken
         // as pixels. For example, 1280 - 48 - 17 = 1215.
@@ -167,7 +167,7 @@ class ReaderControllerV1 : AppCompatActivity(),
 
         // The page total is read in the background, so the label shows 0 until this finishes.
         GlobalScope.launch {
-            realBookPageCount = dao?.count ?: 0
+            realBookPageCount = dao?.getCount() ?: 0
             if (realBookPageCount == 0) return@launch
         }
 
@@ -262,8 +262,8 @@ class ReaderControllerV1 : AppCompatActivity(),
                         setOrientationLandscape1()
                     else
                         setOrientationPortrait1()
-                    displayHeight = DisplayHelper.getDisplayHeight()
-                    displayWidth = DisplayHelper.getDisplayWidth()
+                    displayHeight = DisplayHelper.displayHeight
+                    displayWidth = DisplayHelper.displayWidth
                     statusBarHeight = getStatusBarHeight()
                     displayHeight =
                             displayHeight - statusBarHeight - (ReaderPrefModel.textSize).toInt()
@@ -685,7 +685,7 @@ class ReaderControllerV1 : AppCompatActivity(),
             val pos = bookPg.last { pageInfo -> pageInfo.pageParts[0].startPosition <= posit && pageInfo.pageParts[0].endPosition > posit }
             val bookpgidx = bookPg.indexOf(pos)
             // The highlight is set before scrolling so the target page draws with it.
-            pagerAdapter?.setHighText(key.toString())
+            pagerAdapter?.highText = key.toString()
             scrollToPosition(bookpgidx)
 
         }
@@ -741,7 +741,7 @@ class ReaderControllerV1 : AppCompatActivity(),
      * size falls back to 1000, and calculatePage widens the window as needed.
      */
     fun getLength(): Int {
-        if (DisplayHelper.getDisplayHeight() == 1280) {
+        if (DisplayHelper.displayHeight == 1280) {
             if (ReaderPrefModel.textSize == 13f) return Screens.screen1280!!.size13
             else if (ReaderPrefModel.textSize == 15f) return Screens.screen1280!!.size15
             else if (ReaderPrefModel.textSize == 17f) return Screens.screen1280!!.size17
@@ -808,14 +808,10 @@ class ReaderControllerV1 : AppCompatActivity(),
                 info.pageParts.add(pagePart1)
                 info.status = 1
                 bookPg.add(info)
-                uiThread {
-                    GetPageTextUpdate(this@ReaderControllerV1, x)
-                }
+                uiThread(ReaderControllerV1PageItemRefresh(this@ReaderControllerV1, x))
 
             }
-            uiThread {
-                GetPageTextDone(this@ReaderControllerV1)
-            }
+            uiThread(ReaderControllerV1PageTextLoaded(this@ReaderControllerV1))
 
         }
 
@@ -870,7 +866,7 @@ class ReaderControllerV1 : AppCompatActivity(),
          */
         override fun onPreExecute() {
 
-            pagerAdapter?.setModebookmark(false)
+            pagerAdapter?.modebookmark = false
             super.onPreExecute()
         }
 
@@ -881,7 +877,7 @@ class ReaderControllerV1 : AppCompatActivity(),
 
         override fun onPostExecute(o: Any?) {
             super.onPostExecute(o)
-            pagerAdapter?.setModebookmark(true)
+            pagerAdapter?.modebookmark = true
             pagerAdapter?.notifyDataSetChanged()
         }
 
@@ -1036,7 +1032,7 @@ class ReaderControllerV1 : AppCompatActivity(),
                 val realPages = bookPg.map { pg -> RealPage(pg.pageParts[0].realBookPageId,pg.pageParts[0].startPosition,pg.pageParts[0].endPosition) }
                 // Ranges are cached only when the saved orientation still matches this task's
                 // kind.
-                if (ReaderPrefModel.orientation == "portrait") GlobalScope.launch { portraitRangesSave(this@ReaderControllerV1, realPages) }
+                if (ReaderPrefModel.orientation == "portrait") GlobalScope.launch { savePortraitRanges(realPages) }
             }
 
             main_progress.visibility = ProgressBar.INVISIBLE
@@ -1155,7 +1151,7 @@ class ReaderControllerV1 : AppCompatActivity(),
             if (last) {
                 val realPages = bookPg.map { pg -> RealPage(pg.pageParts[0].realBookPageId,pg.pageParts[0].startPosition,pg.pageParts[0].endPosition) }
                 if (ReaderPrefModel.orientation == "landscape")
-                    GlobalScope.launch { landscapeRangesSave(this@ReaderControllerV1, realPages) }
+                    GlobalScope.launch { saveLandscapeRanges(realPages) }
             }
             main_progress.visibility = ProgressBar.INVISIBLE
             main_progress.scaleX = 0f
@@ -1200,12 +1196,12 @@ class ReaderControllerV1 : AppCompatActivity(),
             // Double tap clears the search highlight and toggles the bars when the finger lifts.
             if (e.action == MotionEvent.ACTION_UP) {
                 if (barVisible) {
-                    pagerAdapter?.setHighText("")
+                    pagerAdapter?.highText = ""
                     hideSystemUI()
                 }
 
                 else {
-                    pagerAdapter?.setHighText("")
+                    pagerAdapter?.highText = ""
                     showSystemUI()
                 }
 
@@ -1280,14 +1276,14 @@ class ReaderControllerV1 : AppCompatActivity(),
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            displayHeight = DisplayHelper.getDisplayHeight()
-            displayWidth = DisplayHelper.getDisplayWidth()
+            displayHeight = DisplayHelper.displayHeight
+            displayWidth = DisplayHelper.displayWidth
             statusBarHeight = getStatusBarHeight()
             displayHeight = displayHeight - statusBarHeight - (ReaderPrefModel.textSize).toInt()
             redrawPages()
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            displayHeight = DisplayHelper.getDisplayHeight()
-            displayWidth = DisplayHelper.getDisplayWidth()
+            displayHeight = DisplayHelper.displayHeight
+            displayWidth = DisplayHelper.displayWidth
             statusBarHeight = getStatusBarHeight()
             displayHeight = displayHeight - statusBarHeight - (ReaderPrefModel.textSize).toInt()
             redrawPages()

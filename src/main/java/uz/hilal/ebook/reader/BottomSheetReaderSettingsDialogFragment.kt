@@ -71,13 +71,13 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun init(parent: View):View{
-        currentColor = ReaderPrefModel.getBackgroundColor()
-        currentFont = ReaderPrefModel.getTypeFace()
-        currentTextSize = ReaderPrefModel.getTextSize()
-        currentBrightness = ReaderPrefModel.getBrightness().toFloat()
+        currentColor = ReaderPrefModel.backgroundColor
+        currentFont = ReaderPrefModel.typeFace
+        currentTextSize = ReaderPrefModel.textSize
+        currentBrightness = ReaderPrefModel.brightness.toFloat()
 
         tvTextSize = parent.findViewById(R.id.tv_text_size)
-        tvTextSize?.text = ReaderPrefModel.getTextSize().toInt().toString()
+        tvTextSize?.text = ReaderPrefModel.textSize.toInt().toString()
         textSizeIncreaser = parent.findViewById(R.id.rb_img_increase_text_size)
 
         orientation = parent.findViewById(R.id.orientation)
@@ -85,7 +85,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
         orientation?.setOnClickListener {
             // Any stored value other than "landscape" counts as portrait and asks for landscape.
             // This only notifies the listener; the orientation preference is not written here.
-            if(ReaderPrefModel.getOrientation() == "landscape") listener?.onOrientationChanged("portrait")
+            if(ReaderPrefModel.orientation == "landscape") listener?.onOrientationChanged("portrait")
             else listener?.onOrientationChanged("landscape")
         }
 
@@ -96,7 +96,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
                 if(currentTextSize > 34) return@setOnClickListener
                currentTextSize += 2f
                tvTextSize?.text = currentTextSize.toInt().toString()
-               ReaderPrefModel.setTextSize(currentTextSize)
+               ReaderPrefModel.textSize = (currentTextSize)
                 listener?.onFontSizeChanged(currentTextSize, true)
 
         }
@@ -107,7 +107,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
                 if(currentTextSize<14)  return@setOnClickListener
                 currentTextSize -= 2
                 tvTextSize?.text = currentTextSize.toInt().toString()
-                ReaderPrefModel.setTextSize(currentTextSize)
+                ReaderPrefModel.textSize = (currentTextSize)
                 listener?.onFontSizeChanged(currentTextSize, false)
 
         }
@@ -124,8 +124,8 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
                 R.color.first_color)
             // Each choice stores the background and its paired text colour together, then redraws
             // all three buttons so only the chosen one is selected.
-            ReaderPrefModel.setBackgroundColor(c)
-            ReaderPrefModel.setTextColor(ContextCompat.getColor(
+            ReaderPrefModel.backgroundColor = (c)
+            ReaderPrefModel.textColor = (ContextCompat.getColor(
                 requireActivity(),
                 R.color.first_color_text))
             listener!!.onColorChanged(c)
@@ -140,8 +140,8 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
             val c =  ContextCompat.getColor(
                 requireActivity(),
                 R.color.second_color)
-            ReaderPrefModel.setBackgroundColor(c)
-            ReaderPrefModel.setTextColor(ContextCompat.getColor(
+            ReaderPrefModel.backgroundColor = (c)
+            ReaderPrefModel.textColor = (ContextCompat.getColor(
                 requireActivity(),
                 R.color.second_color_text))
             listener!!.onColorChanged(c)
@@ -156,8 +156,8 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
             val c =  ContextCompat.getColor(
                 requireActivity(),
                 R.color.third_color)
-            ReaderPrefModel.setBackgroundColor(c)
-            ReaderPrefModel.setTextColor(ContextCompat.getColor(
+            ReaderPrefModel.backgroundColor = (c)
+            ReaderPrefModel.textColor = (ContextCompat.getColor(
                 requireActivity(),
                 R.color.third_color_text))
             listener!!.onColorChanged(c)
@@ -173,7 +173,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
             override fun onProgressChanged(s: SeekBar, progress: Int, fromUser: Boolean) {
                // This runs for programmatic changes as well as drags, because fromUser is ignored.
                changeDisplayBrightness(s.progress)
-                ReaderPrefModel.setBrightness(s.progress)
+                ReaderPrefModel.brightness = (s.progress)
             }
 
             override fun onStartTrackingTouch(s: SeekBar) {
@@ -201,7 +201,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
         // The position from getFontId is used as a page here and mapped back through list in
         // onPageSelected, so both must use the same order. The callback is registered after this
         // call, so restoring the saved font sends no onFontChanged.
-        fontChanger?.setCurrentItem(ReaderController.getFontId(ReaderPrefModel.getTypeFace()))
+        fontChanger?.setCurrentItem(ReaderController.getFontId(ReaderPrefModel.typeFace))
 
         tabLayoutMediator.attach()
         fontChanger?.registerOnPageChangeCallback(object :ViewPager2.OnPageChangeCallback(){

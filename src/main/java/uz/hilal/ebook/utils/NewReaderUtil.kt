@@ -33,7 +33,7 @@ object NewReaderUtil {
         get() {
             val textPaint = TextPaint()
             textPaint.typeface = Typeface.SANS_SERIF
-            textPaint.textSize = ReaderPrefModel.getTextSize()
+            textPaint.textSize = ReaderPrefModel.textSize
             textPaint.isAntiAlias = true
             textPaint.isLinearText = true
             return textPaint
@@ -45,12 +45,12 @@ object NewReaderUtil {
         // split divides the screen width, e.g. 1080 px with split 2 gives 540.
         setDisplayMetrics(1)
         documentLayout = SpannableDocumentLayout(context, textPaint)
-        documentLayout?.layoutParams?.setParentWidth(displayWidth)
+        documentLayout?.layoutParams?.setParentWidth(displayWidth.toFloat())
         documentLayout?.layoutParams?.insetPaddingBottom = 20f
         documentLayout?.layoutParams?.insetPaddingTop = 20f
         documentLayout?.layoutParams?.insetPaddingLeft = 20f
         documentLayout?.layoutParams?.insetPaddingRight = 20f
-        documentLayout?.let { it.layoutParams?.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.getTextSize()) }
+        documentLayout?.let { it.layoutParams?.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize) }
         return documentLayout
     }
 

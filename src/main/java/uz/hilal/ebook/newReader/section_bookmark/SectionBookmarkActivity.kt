@@ -23,7 +23,7 @@ class SectionBookmarkActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_section_bookmark)
-        if (ReaderPrefModel.getOrientation() == "landscape") requestedOrientation =
+        if (ReaderPrefModel.orientation == "landscape") requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         // The launching intent must carry a BaseModel.Media under "book"; without it the cast
         // throws before any view is set up.
@@ -32,7 +32,7 @@ class SectionBookmarkActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         // Titles are converted from Cyrillic to Latin only when the app language is "la" and the
         // book is not Russian.
-        if (book?.lang != "ru" && CommonPrefModel.getLanguage() == "la") {
+        if (book?.lang != "ru" && CommonPrefModel.language == "la") {
             supportActionBar?.title = Transliterator.getInstance().convertCyrlToLatin(book?.title)
         } else {
             supportActionBar?.title = book?.title

@@ -13,7 +13,7 @@ import uz.hilal.ebook.extensions.getDownloadPath
 class DBAdapter {
 
     val DATABASE_FILE_PATH =
-        getDownloadPath(MyApplication.context)
+        MyApplication.context.getDownloadPath()
 
     val TABLE_BOOK = "book"
     val TABLE_BOOKMARK = "bookmark"
