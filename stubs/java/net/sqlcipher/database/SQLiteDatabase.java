@@ -7,6 +7,9 @@
 // close() encrypts the working file back over the original (same key, fresh nonce). A wrong key, a passphrase of
 // another form or a file without the header fails as SQLCipher does: SQLiteException("file is not a database").
 // A path with no file yet is a new, empty database.
+// As several connections may have one book open at a time (the reader and its bookmark screen), each change
+// (insert, delete, execSQL) is also written through to the file at once, and a connection that finds the file
+// rewritten by another one (a new nonce) reads it again before its next statement.
 package net.sqlcipher.database;
 
 import android.content.ContentValues;
@@ -39,14 +42,21 @@ public class SQLiteDatabase {
 
     private final File file;
     private final byte[] key;
-    private final File work;
+    private File work;
     private android.database.sqlite.SQLiteDatabase db;
+    /** The nonce of the file as this connection last read or wrote it; null while there is no file. */
+    private byte[] nonce;
+    /** Earlier working copies, kept open for cursors still reading them, closed with this connection. */
+    private final java.util.List<android.database.sqlite.SQLiteDatabase> retired = new java.util.ArrayList<>();
+    private final java.util.List<File> works = new java.util.ArrayList<>();
 
-    private SQLiteDatabase(File file, byte[] key, File work, android.database.sqlite.SQLiteDatabase db) {
+    private SQLiteDatabase(File file, byte[] key, File work, android.database.sqlite.SQLiteDatabase db, byte[] nonce) {
         this.file = file;
         this.key = key;
         this.work = work;
         this.db = db;
+        this.nonce = nonce;
+        works.add(work);
     }
 
     /** The native libraries need no loading here. */
@@ -62,35 +72,66 @@ public class SQLiteDatabase {
                                                       SQLiteDatabaseHook hook, DatabaseErrorHandler errorHandler) {
         File file = new File(path);
         byte[] key = parseKey(password);
-        File work;
-        try {
-            byte[] plain = new byte[0];
-            if (file.exists() && file.length() > 0) {
-                if (key == null) throw notADatabase(null);
-                plain = decrypt(Files.readAllBytes(file.toPath()), key);
-            } else if (key == null) {
-                throw notADatabase(null);
-            }
-            work = File.createTempFile("sqlcipher-", ".db");
-            Files.write(work.toPath(), plain);
-        } catch (IOException e) {
-            throw new SQLiteException("unable to open database file: " + path, e);
+        if (key == null) {
+            throw notADatabase(null);
         }
-        android.database.sqlite.SQLiteDatabase db;
-        try {
-            db = android.database.sqlite.SQLiteDatabase.openDatabase(work.getPath(), null,
-                    android.database.sqlite.SQLiteDatabase.OPEN_READWRITE
-                            | android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY);
-        } catch (RuntimeException e) {
-            deleteWork(work);
-            throw new SQLiteException("file is not a database", e);
-        }
-        SQLiteDatabase database = new SQLiteDatabase(file, key, work, db);
+        byte[] nonce = readNonce(file);
+        File work = decryptToWork(file, key);
+        android.database.sqlite.SQLiteDatabase db = openWork(work);
+        SQLiteDatabase database = new SQLiteDatabase(file, key, work, db, nonce);
         if (hook != null) {
             hook.preKey(database);
             hook.postKey(database);
         }
         return database;
+    }
+
+    /** Decrypts the file (none yet: an empty database) into a new working file. */
+    private static File decryptToWork(File file, byte[] key) {
+        try {
+            byte[] plain = new byte[0];
+            if (file.exists() && file.length() > 0) {
+                plain = decrypt(Files.readAllBytes(file.toPath()), key);
+            }
+            File work = File.createTempFile("sqlcipher-", ".db");
+            Files.write(work.toPath(), plain);
+            return work;
+        } catch (IOException e) {
+            throw new SQLiteException("unable to open database file: " + file, e);
+        }
+    }
+
+    private static android.database.sqlite.SQLiteDatabase openWork(File work) {
+        try {
+            android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                    work.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE
+                            | android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY);
+            // Every change must be in the working file itself when it is encrypted back (no write-ahead log).
+            db.disableWriteAheadLogging();
+            return db;
+        } catch (RuntimeException e) {
+            deleteWork(work);
+            throw new SQLiteException("file is not a database", e);
+        }
+    }
+
+    /** The nonce in the file's header, or null if there is no (complete) header. */
+    private static byte[] readNonce(File file) {
+        if (!file.exists() || file.length() < MAGIC.length + NONCE) {
+            return null;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            byte[] head = new byte[MAGIC.length + NONCE];
+            int n = 0;
+            while (n < head.length) {
+                int r = in.read(head, n, head.length - n);
+                if (r < 0) return null;
+                n += r;
+            }
+            return Arrays.copyOfRange(head, MAGIC.length, head.length);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static SQLiteException notADatabase(Throwable cause) {
@@ -126,9 +167,7 @@ public class SQLiteDatabase {
         }
     }
 
-    private static byte[] encrypt(byte[] plain, byte[] key) throws GeneralSecurityException {
-        byte[] nonce = new byte[NONCE];
-        RANDOM.nextBytes(nonce);
+    private static byte[] encrypt(byte[] plain, byte[] key, byte[] nonce) throws GeneralSecurityException {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
         byte[] sealed = c.doFinal(plain);
@@ -145,9 +184,35 @@ public class SQLiteDatabase {
         }
     }
 
-    private android.database.sqlite.SQLiteDatabase db() {
+    /** The open working copy, read again first if another connection has rewritten the file since. */
+    private synchronized android.database.sqlite.SQLiteDatabase db() {
         if (db == null) throw new SQLiteException("database " + file + " already closed");
+        byte[] current = readNonce(file);
+        if (current != null && !Arrays.equals(current, nonce)) {
+            File fresh = decryptToWork(file, key);
+            android.database.sqlite.SQLiteDatabase reopened = openWork(fresh);
+            retired.add(db);
+            db = reopened;
+            work = fresh;
+            works.add(fresh);
+            nonce = current;
+        }
         return db;
+    }
+
+    /** Encrypts the working copy over the file with a fresh nonce. */
+    private synchronized void flush() {
+        try {
+            byte[] fresh = new byte[NONCE];
+            RANDOM.nextBytes(fresh);
+            byte[] sealed = encrypt(Files.readAllBytes(work.toPath()), key, fresh);
+            File parent = file.getAbsoluteFile().getParentFile();
+            if (parent != null) parent.mkdirs();
+            Files.write(file.toPath(), sealed);
+            nonce = fresh;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new SQLiteException("unable to write database file: " + file, e);
+        }
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
@@ -167,12 +232,16 @@ public class SQLiteDatabase {
     }
 
     public long insert(String table, String nullColumnHack, ContentValues values) {
-        return db().insert(table, nullColumnHack, values);
+        long id = db().insert(table, nullColumnHack, values);
+        flush();
+        return id;
     }
 
     public int delete(String table, String whereClause, String[] whereArgs) {
         try {
-            return db().delete(table, whereClause, whereArgs);
+            int n = db().delete(table, whereClause, whereArgs);
+            flush();
+            return n;
         } catch (SQLiteException e) {
             throw e;
         } catch (android.database.sqlite.SQLiteException e) {
@@ -183,6 +252,7 @@ public class SQLiteDatabase {
     public void execSQL(String sql) {
         try {
             db().execSQL(sql);
+            flush();
         } catch (SQLiteException e) {
             throw e;
         } catch (android.database.sqlite.SQLiteException e) {
@@ -196,6 +266,7 @@ public class SQLiteDatabase {
 
     public void setVersion(int version) {
         db().setVersion(version);
+        flush();
     }
 
     public boolean isOpen() {
@@ -210,20 +281,28 @@ public class SQLiteDatabase {
         return file.getPath();
     }
 
-    /** Closes the working file and encrypts it back over the original file. */
-    public void close() {
+    /**
+     * Encrypts the working copy back over the file (same key, fresh nonce), unless another connection has rewritten
+     * the file since, and closes it.
+     */
+    public synchronized void close() {
         if (db == null) return;
-        db.close();
-        db = null;
         try {
-            byte[] sealed = encrypt(Files.readAllBytes(work.toPath()), key);
-            File parent = file.getAbsoluteFile().getParentFile();
-            if (parent != null) parent.mkdirs();
-            Files.write(file.toPath(), sealed);
-        } catch (IOException | GeneralSecurityException e) {
-            throw new SQLiteException("unable to write database file: " + file, e);
+            byte[] current = readNonce(file);
+            if (current == null || Arrays.equals(current, nonce)) {
+                flush();
+            }
         } finally {
-            deleteWork(work);
+            db.close();
+            db = null;
+            for (android.database.sqlite.SQLiteDatabase old : retired) {
+                old.close();
+            }
+            retired.clear();
+            for (File w : works) {
+                deleteWork(w);
+            }
+            works.clear();
         }
     }
 }
