@@ -64,7 +64,7 @@ class MainActivityTest {
         activity.hideBottomBar(View.VISIBLE)
         assertEquals(View.VISIBLE, nav.visibility)
 
-        val sheet = BottomSheetBehavior.from(activity.findViewById<View>(R.id.linearLayout2))
+        val sheet = BottomSheetBehavior.from(activity.findViewById<View>(R.id.btSheet))
         sheet.state = BottomSheetBehavior.STATE_EXPANDED
         shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressed()
