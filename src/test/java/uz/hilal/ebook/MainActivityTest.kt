@@ -14,7 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uz.hilal.ebook.prefmodel.CommonPrefModel
+import uz.hilal.ebook.ui.audios.AudiosFragment
+import uz.hilal.ebook.ui.books.BooksFragment
 import uz.hilal.ebook.ui.hazratim.hazratim_main.HazratimFragment
+import uz.hilal.ebook.ui.profile.ProfileFragment
+import uz.hilal.ebook.ui.shop.ShopFragment
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -44,6 +48,15 @@ class MainActivityTest {
         val expected = listOf(R.string.hazratim, R.string.title_books, R.string.title_audios, R.string.title_shop,
             R.string.title_profile).map { activity.getString(it) }
         assertEquals(expected, titles)
+
+        for ((tab, screen) in listOf(R.id.navigation_books to BooksFragment::class, R.id.navigation_audios to AudiosFragment::class,
+                R.id.navigation_shop to ShopFragment::class, R.id.navigation_profile to ProfileFragment::class,
+                R.id.navigation_home to HazratimFragment::class)) {
+            activity.findViewById<View>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(tab, nav.selectedItemId)
+            assertTrue(screen.isInstance(currentTab(activity)))
+        }
     }
 
     @Test

@@ -11,7 +11,7 @@ object ServiceBuilder {
      * Built eagerly when ServiceBuilder is first used. It has only the Gson converter.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.books.example")
+        .baseUrl(SerBuild.baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build()

@@ -192,7 +192,7 @@ class DiscountedFragment : DialogFragment() {
                         }
                         val urlBuyBook = String.format(
                             "%s/newapi/order/buymedias?sessionID=%s&ids=%s&format=html",
-                            "https://bookshop.example",
+                            SerBuild.baseUrl,
                             CommonPrefModel.token,
                             builder
                         )

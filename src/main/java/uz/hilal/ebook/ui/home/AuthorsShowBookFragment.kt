@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.home
 
 import android.content.Context
+import uz.hilal.ebook.api.SerBuild
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -147,7 +148,7 @@ class AuthorsShowBookFragment : DialogFragment() {
                     if (i + 1 < multiList.size) sb.append(",")
                 }
                 val site = "%s/newapi/order/buymedias?sessionID=%s&ids=%s&format=html".format(
-                    "https://ebook.example",
+                    SerBuild.baseUrl,
                     CommonPrefModel.token,
                     sb
                 )

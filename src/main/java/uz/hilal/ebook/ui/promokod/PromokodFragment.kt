@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.promokod
 
 import android.app.AlertDialog
+import uz.hilal.ebook.api.SerBuild
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -49,7 +50,7 @@ class PromokodFragment : Fragment() {
     ): View? {
         binding = FragmentPromokodBinding.inflate(inflater)
         binding?.etLogin?.setText(CommonPrefModel.username)
-        Glide.with(MyApplication.context).load("https://publisher.example/promo/assets/images/logo.png").into(binding!!.promoImage)
+        Glide.with(MyApplication.context).load("${SerBuild.baseUrl}/promo/assets/images/logo.png").into(binding!!.promoImage)
         if (CommonPrefModel.token.isEmpty()){
             binding?.etLogin?.visibility = View.GONE
             binding?.btPromo?.text = requireActivity().getString(R.string.log_in)

@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.shop
 
 import android.content.Context
+import uz.hilal.ebook.api.SerBuild
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -117,7 +118,7 @@ class ShowAllHadisFragment : Fragment() {
                 buyUrl.append(
                     String.format(
                         "%s/newapi/order/buymedias?sessionID=%s&ids=",
-                        "https://books.example", CommonPrefModel.token
+                        SerBuild.baseUrl, CommonPrefModel.token
                     )
                 )
                 // Joins ids with commas and no trailing comma, e.g. 4, 9, 12 becomes "ids=4,9,12".

@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.hazratim.all_audios_hazratim
 
 import android.content.Context
+import uz.hilal.ebook.api.SerBuild
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -178,7 +179,7 @@ class AllAudiosHzFragment : Fragment() {
                         }
                     }
                     val url: String =
-                        "https://ebook-shop.example/newapi/order/buymedias?sessionID=${CommonPrefModel.token}&ids=$query&format=html"
+                        "${SerBuild.baseUrl}/newapi/order/buymedias?sessionID=${CommonPrefModel.token}&ids=$query&format=html"
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     // The selection is handed over before it is cleared, and cleared before the

@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.hazratim.all_books_hazratim
 
 import android.content.Intent
+import uz.hilal.ebook.api.SerBuild
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -176,7 +177,7 @@ class AllBooksHzFragment : Fragment() {
                     // ids.
                     val url = String.format(
                         "%s/newapi/order/buymedias?sessionID=%s&ids=%s&format=html",
-                        "https://shop.example",
+                        SerBuild.baseUrl,
                         CommonPrefModel.token,
                         separated_ids
                     )

@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.shop.showAllAudios
 
 import android.content.Context
+import uz.hilal.ebook.api.SerBuild
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -170,7 +171,7 @@ class ShowAllAudiosFragment : Fragment() {
                 }
                 val url = String.format(
                     "%s/newapi/order/buymedias?sessionID=%s&ids=%s&format=html",
-                    "https://ebook-shop.example", CommonPrefModel.token, ids
+                    SerBuild.baseUrl, CommonPrefModel.token, ids
                 )
                 val links = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, links)

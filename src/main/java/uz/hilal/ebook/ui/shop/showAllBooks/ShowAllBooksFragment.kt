@@ -1,6 +1,7 @@
 package uz.hilal.ebook.ui.shop.showAllBooks
 
 import android.content.Context
+import uz.hilal.ebook.api.SerBuild
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -238,7 +239,7 @@ class ShowAllBooksFragment : Fragment() {
                 val buyOper =
                         String.format(
                                 "%s/newapi/order/buymedias?sessionID=%s&ids=%s&format=html",
-                                "https://bookstore.example",
+                                SerBuild.baseUrl,
                                 CommonPrefModel.token, joinedString
 
 
