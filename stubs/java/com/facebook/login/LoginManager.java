@@ -1,8 +1,11 @@
 // Stand-in for Facebook's LoginManager (not served): nobody is ever signed in. A login attempt (a LoginButton click)
-// ends at once with onCancel() on the registered callback; retrieveLoginStatus reports onFailure() (no token).
+// ends with onCancel() on the registered callback; retrieveLoginStatus reports onFailure() (no token). Both answer
+// later on the main thread, as the SDK does (LoginActivity asks for the status before its views are set up).
 package com.facebook.login;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Collection;
 
@@ -26,7 +29,7 @@ public class LoginManager {
     }
 
     public void retrieveLoginStatus(Context context, LoginStatusCallback statusCallback) {
-        statusCallback.onFailure();
+        new Handler(Looper.getMainLooper()).post(statusCallback::onFailure);
     }
 
     public void logOut() {
@@ -34,6 +37,7 @@ public class LoginManager {
 
     /** A login attempt: there is no Facebook to log in to, so it is cancelled. */
     public void logInWithReadPermissions(Context context, Collection<String> permissions) {
-        if (callback != null) callback.onCancel();
+        FacebookCallback<LoginResult> c = callback;
+        if (c != null) new Handler(Looper.getMainLooper()).post(c::onCancel);
     }
 }

@@ -34,8 +34,8 @@ class ConfirmSmsActivity : AppCompatActivity() {
         binding = ActivityConfirmSmsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // A missing extra becomes the text "null" through toString().
-        username = intent.getStringExtra("username").toString()
-        password = intent.getStringExtra("password").toString()
+        username = (intent.getStringExtra("username") as String?).toString()
+        password = (intent.getStringExtra("password") as String?).toString()
         mode = intent.getIntExtra("mode", 0)
         // An email username only changes the prompt; the same code check runs.
         if (username.isEmail()) {
