@@ -183,6 +183,25 @@ class AccountsTest {
     }
 
     @Test
+    fun takenUsernameAndWrongPasswordAreRefusedWithTheMappedError() {
+        server.addUser("+998901110008", "secret8")
+        val second = start(RegisterActivitySecond::class.java, Intent(RuntimeEnvironment.getApplication(), RegisterActivitySecond::class.java)
+            .putExtra("username", "+998901110008").putExtra("password", "other88"))
+        val exists = second.getString(R.string.user_exists)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == exists })
+        assertTrue(second.isFinishing)
+
+        signIn("+998901110008", "secret8")
+        val change = start(ChangeUsernameActivity::class.java)
+        change.binding.tfNewLogin.setText("acc8@mail.uz")
+        change.binding.tfPassword.setText("wrong88")
+        change.binding.btnChange.performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "incorrectPassword" })
+        assertNull(shadowOf(change).nextStartedActivity)
+        assertNull(server.lastCode("acc8@mail.uz"))
+    }
+
+    @Test
     fun forgotPasswordSetsANewOneThatLogsIn() {
         server.addUser("acc3@mail.uz", "oldpass1")
         val login = start(LoginActivity::class.java)
