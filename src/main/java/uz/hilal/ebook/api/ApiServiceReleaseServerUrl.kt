@@ -21,6 +21,8 @@ object ApiServiceReleaseServerUrl :
             .baseUrl(SerBuild.baseUrl)
             .client(UnsafeOkHttpClient.unsafeOkHttpClient)
             .client(client)
+            // Callbacks on the main thread, as Retrofit does by itself on a device (the JVM host is not detected)
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()

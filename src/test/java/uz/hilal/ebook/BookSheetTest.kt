@@ -1,0 +1,280 @@
+package uz.hilal.ebook
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonParser
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import uz.hilal.ebook.extensions.getDownloadPath
+import uz.hilal.ebook.manager.HilolManager
+import uz.hilal.ebook.model.BaseModel
+import uz.hilal.ebook.newReader.ReaderController
+import uz.hilal.ebook.prefmodel.CommonPrefModel
+import uz.hilal.ebook.presentation.login.LoginActivity
+import uz.hilal.ebook.reader.ContentReaderController
+import uz.hilal.ebook.room.BookDatabase
+import uz.hilal.ebook.ui.DiscountedFragment
+import uz.hilal.ebook.ui.home.AuthorsFragment
+import uz.hilal.ebook.ui.player.PlayerActivity
+import uz.hilal.ebook.utils.Transliterator
+
+@RunWith(RobolectricTestRunner::class)
+class BookSheetTest {
+    private val server get() = StubBackend.server
+    private val dao get() = BookDatabase.getInstance().bookDao()
+
+    @Before
+    fun backend() {
+        StubBackend.start()
+    }
+
+    @After
+    fun close() = BookDatabase.destroyDataBase()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    /** Starts MainActivity and waits for the start sync (media and contents) so Room is quiet afterwards. */
+    private fun start(intent: Intent? = null): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertTrue(waitFor { dao.getCountMedia() == 9 && dao.getCountContent() == 9 })
+        return controller
+    }
+
+    /** Signs in as the login screen does (/v2/auth with this device's key) and keeps the session. */
+    private fun signIn(username: String) {
+        CommonPrefModel.isFirst = false // not the first run: the start keeps this device's key pair
+        server.addUser(username, "secret1")
+        val body = FormBody.Builder().add("username", username).add("password", "secret1")
+            .add("deviceKey", HilolManager.instance!!.publicKey!!).add("os", "android").build()
+        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
+            .execute().body!!.string()
+        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
+        CommonPrefModel.username = username
+    }
+
+    /** The activities started so far (a permission request at start among them), drained. */
+    private fun started(activity: Activity): List<Intent> = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+    private fun startedOf(activity: Activity, name: String): Intent? {
+        var found: Intent? = null
+        waitFor { found = started(activity).firstOrNull { it.component?.className == name }; found != null }
+        return found
+    }
+
+    private fun Activity.button() = findViewById<Button>(R.id.buttonDw)
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun openSheet(activity: MainActivity, id: Long, label: Int) {
+        activity.getBookLocal(id)
+        assertTrue(waitFor { activity.viewModel.book.value?.id == id && activity.button().text == activity.getString(label) })
+    }
+
+    private fun markDownloaded(friendlyUrl: String) =
+        File(MyApplication.context.getDownloadPath()).apply { mkdirs() }.resolve("$friendlyUrl.db").writeText("db")
+
+    @Test
+    fun sheetShowsABookFromRoomAndOneFetchedById() {
+        CommonPrefModel.language = "la"
+        val activity = start().get()
+        openSheet(activity, 60, R.string.buy)
+        assertEquals("Путь к знаниям", activity.text(R.id.tvBookTit))
+        assertEquals("18000 " + activity.getString(R.string.soom), activity.text(R.id.tvPrice))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.cardPercent).visibility)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED,
+            BottomSheetBehavior.from(activity.findViewById<View>(R.id.btSheet)).state)
+
+        runBlocking { dao.deleteFullHome() }
+        openSheet(activity, 50, R.string.buy)
+        assertNotNull(runBlocking { dao.getBook(50) })
+        val latin = Transliterator.getInstance()
+        assertEquals(latin.convertCyrlToLatin("Ҳаёт йўли"), activity.text(R.id.tvBookTit))
+        assertEquals("25000 " + activity.getString(R.string.soom), activity.text(R.id.tvPrice))
+        assertEquals("30000 " + activity.getString(R.string.soom), activity.text(R.id.tvPriceOld))
+        assertEquals("-16%", activity.text(R.id.tvPercent))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cardPercent).visibility)
+        assertNotNull(activity.findViewById<android.widget.ImageView>(R.id.ivBookCove).drawable)
+        val pager = activity.findViewById<ViewPager>(R.id.viewpager_bottomsheet)
+        assertEquals(activity.getString(R.string.muqaddima), pager.adapter!!.getPageTitle(0))
+        val texts = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<TextView>(R.id.text).text.toString() }
+        assertTrue(texts.contains(latin.convertCyrlToLatin("Инсон ҳаёти, сабр ва шукр ҳақида қисқа ўгитлар.")))
+        assertTrue(texts.contains(latin.convertCyrlToLatin("Муқаддима\nСабр ҳақида")))
+    }
+
+    @Test
+    fun sheetButtonFollowsThePurchaseFlags() {
+        markDownloaded("hadis-va-hayot-1")
+        val activity = start().get()
+        openSheet(activity, 9, R.string.read)        // free (purchased 1) and downloaded
+        openSheet(activity, 10, R.string.download)   // campaign, not downloaded
+        openSheet(activity, 100, R.string.listening) // free audiobook
+        openSheet(activity, 70, R.string.buy)        // audiobook not bought
+        openSheet(activity, 51, R.string.buy)        // book not bought
+    }
+
+    @Test
+    fun downloadingABoughtBookStoresItsFileAndKey() {
+        signIn("+998901110001")
+        server.grantPurchase("+998901110001", 51)
+        val activity = start().get()
+        openSheet(activity, 51, R.string.download)
+        activity.button().performClick()
+        assertEquals(activity.getString(R.string.downloading), activity.button().text)
+        assertTrue(waitFor { runBlocking { dao.getKey(51) }.isNotEmpty() })
+        assertTrue(runBlocking { dao.getKey(51) }.single().key.isNotEmpty())
+        assertTrue(File(MyApplication.context.getDownloadPath(), "sabr-va-shukr.db").exists())
+        assertTrue(activity.button().isEnabled)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.downloadLayout).visibility)
+        openSheet(activity, 51, R.string.read)
+    }
+
+    @Test
+    fun readOpensTheChosenReaderWithItsKey() {
+        markDownloaded("hadis-va-hayot-1")
+        val activity = start().get()
+        // A key on the row: the new reader, no request.
+        CommonPrefModel.readerType = true
+        runBlocking { dao.insert(dao.getBook(9)!!.apply { key = "stored-key" }) }
+        openSheet(activity, 9, R.string.read)
+        activity.button().performClick()
+        val reader = startedOf(activity, ReaderController::class.java.name)!!
+        assertTrue(reader.getBooleanExtra("lastread", false))
+        assertEquals((reader.getSerializableExtra("book") as BaseModel.Media).id, 9L)
+        assertEquals(activity.viewModel.book.value!!.title, reader.getStringExtra("bookName"))
+        assertEquals(activity.viewModel.book.value!!.author, reader.getStringExtra("author"))
+        assertEquals("stored-key", runBlocking { dao.getKey(9) }.single().key)
+
+        // No key: it is fetched first, stored, then the classic reader opens.
+        CommonPrefModel.readerType = false
+        runBlocking { dao.deleteKey(9); dao.insert(dao.getBook(9)!!.apply { key = null }) }
+        assertTrue(waitFor { activity.viewModel.book.value?.key == null })
+        activity.button().performClick()
+        val classic = startedOf(activity, ContentReaderController::class.java.name)!!
+        val key = runBlocking { dao.getKey(9) }.single().key
+        assertTrue(key.isNotEmpty())
+        assertEquals(key, (classic.getSerializableExtra("book") as BaseModel.Media).key)
+    }
+
+    @Test
+    fun buyAsksToSignInOrOffersThePaymentTypes() {
+        val activity = start().get()
+        openSheet(activity, 51, R.string.buy)
+        activity.button().performClick()
+        assertNotNull(startedOf(activity, LoginActivity::class.java.name))
+
+        signIn("+998901110002")
+        activity.button().performClick()
+        val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertTrue(dialog.isShowing)
+        assertNotNull(dialog.findViewById<View>(R.id.pay_with_uzcard))
+        assertEquals(51L, activity.viewModel.purchasingMediaId)
+    }
+
+    @Test
+    fun listenStartsThePlayerWithTheAudiobookId() {
+        val activity = start().get()
+        openSheet(activity, 100, R.string.listening)
+        activity.button().performClick()
+        val player = startedOf(activity, PlayerActivity::class.java.name)!!
+        assertEquals(100, player.getIntExtra("id", 0))
+        assertEquals("", runBlocking { dao.getKey(100) }.single().key)
+    }
+
+    @Test
+    fun startExtrasOpenEachTargetOnce() {
+        CommonPrefModel.onlyDownloadedMode = true
+        CommonPrefModel.onlyDownloadedModeAudio = true
+        val intent = Intent(MyApplication.context, MainActivity::class.java)
+            .putExtra("id", 60).putExtra("page", 3).putExtra("link", "https://catalog.example/news")
+            .putExtra("author_id", 2).putExtra("only_downloaded", "1")
+        val controller = start(intent)
+        val activity = controller.get()
+        assertTrue(waitFor { activity.viewModel.book.value?.id == 60L })
+        assertEquals(R.id.navigation_shop, activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
+        val views = started(activity).filter { it.action == Intent.ACTION_VIEW }
+        assertEquals(listOf("https://catalog.example/news"), views.map { it.dataString })
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("authorts_page"))
+        assertFalse(CommonPrefModel.onlyDownloadedMode || CommonPrefModel.onlyDownloadedModeAudio)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(started(controller.get()).none { it.action == Intent.ACTION_VIEW })
+
+        // The String forms of a data message; page 5 and 7 add their screens.
+        for ((page, screen) in listOf("5" to AuthorsFragment::class.java, "7" to DiscountedFragment::class.java)) {
+            val next = Robolectric.buildActivity(MainActivity::class.java,
+                Intent(MyApplication.context, MainActivity::class.java).putExtra("page", page).putExtra("id", "51")).setup().get()
+            assertTrue(waitFor { next.viewModel.book.value?.id == 51L })
+            assertTrue(screen.isInstance(next.supportFragmentManager.findFragmentById(R.id.mainFragment)))
+        }
+    }
+
+    @Test
+    fun resumeAfterAWebPaymentRefetchesTheBoughtItems() {
+        signIn("+998901110003")
+        val controller = start()
+        val activity = controller.get()
+        openSheet(activity, 60, R.string.buy)
+        activity.button().performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.pay_with_uzcard)!!.performClick()
+        assertTrue(started(activity).any { it.dataString.orEmpty().contains("/newapi/site/payment?sessionID=") }
+        assertTrue(activity.viewModel.paymentActivated)
+
+        server.grantPurchase("+998901110003", 60)
+        controller.pause().resume()
+        assertTrue(waitFor { activity.button().text == activity.getString(R.string.download) })
+        assertFalse(activity.viewModel.paymentActivated)
+
+        // A multi-item payment: every id of the list is fetched again.
+        activity.setMultiList(arrayListOf(11, 70))
+        server.grantPurchase("+998901110003", 11)
+        server.grantPurchase("+998901110003", 70)
+        controller.pause().resume()
+        assertTrue(waitFor { runBlocking { dao.getBook(11)!!.purchased == 1 && dao.getBook(70)!!.purchased == 1 } })
+    }
+
+    @Test
+    fun aDownloadTheServerRefusesIsReportedOnTheSheet() {
+        val activity = start().get()
+        // A stale row says bought; the server (unknown device) refuses the key.
+        runBlocking { dao.insert(dao.getBook(11)!!.apply { purchased = 1 }) }
+        openSheet(activity, 11, R.string.download)
+        activity.button().performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_occurred) })
+        assertEquals(activity.getString(R.string.download), activity.button().text)
+        assertTrue(activity.button().isEnabled)
+        assertTrue(runBlocking { dao.getKey(11) }.isEmpty())
+        assertFalse(File(MyApplication.context.getDownloadPath(), "hadis-va-hayot-3.db").exists())
+    }
+}
