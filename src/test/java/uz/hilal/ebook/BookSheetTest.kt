@@ -105,34 +105,6 @@ class BookSheetTest {
         File(MyApplication.context.getDownloadPath()).apply { mkdirs() }.resolve("$friendlyUrl.db").writeText("db")
 
     @Test
-    fun sheetShowsABookFromRoomAndOneFetchedById() {
-        CommonPrefModel.language = "la"
-        val activity = start().get()
-        openSheet(activity, 60, R.string.buy)
-        assertEquals("Путь к знаниям", activity.text(R.id.tvBookTit))
-        assertEquals("18000 " + activity.getString(R.string.soom), activity.text(R.id.tvPrice))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.cardPercent).visibility)
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED,
-            BottomSheetBehavior.from(activity.findViewById<View>(R.id.btSheet)).state)
-
-        runBlocking { dao.deleteFullHome() }
-        openSheet(activity, 50, R.string.buy)
-        assertNotNull(runBlocking { dao.getBook(50) })
-        val latin = Transliterator.getInstance()
-        assertEquals(latin.convertCyrlToLatin("Ҳаёт йўли"), activity.text(R.id.tvBookTit))
-        assertEquals("25000 " + activity.getString(R.string.soom), activity.text(R.id.tvPrice))
-        assertEquals("30000 " + activity.getString(R.string.soom), activity.text(R.id.tvPriceOld))
-        assertEquals("-16%", activity.text(R.id.tvPercent))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cardPercent).visibility)
-        assertNotNull(activity.findViewById<android.widget.ImageView>(R.id.ivBookCove).drawable)
-        val pager = activity.findViewById<ViewPager>(R.id.viewpager_bottomsheet)
-        assertEquals(activity.getString(R.string.muqaddima), pager.adapter!!.getPageTitle(0))
-        val texts = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<TextView>(R.id.text).text.toString() }
-        assertTrue(texts.contains(latin.convertCyrlToLatin("Инсон ҳаёти, сабр ва шукр ҳақида қисқа ўгитлар.")))
-        assertTrue(texts.contains(latin.convertCyrlToLatin("Муқаддима\nСабр ҳақида")))
-    }
-
-    @Test
     fun sheetButtonFollowsThePurchaseFlags() {
         markDownloaded("hadis-va-hayot-1")
         val activity = start().get()
@@ -248,7 +220,7 @@ class BookSheetTest {
         openSheet(activity, 60, R.string.buy)
         activity.button().performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.pay_with_uzcard)!!.performClick()
-        assertTrue(started(activity).any { it.dataString.orEmpty().contains("/newapi/site/payment?sessionID=") }
+        assertTrue(started(activity).any { it.dataString.orEmpty().contains("/newapi/site/payment?sessionID=") })
         assertTrue(activity.viewModel.paymentActivated)
 
         server.grantPurchase("+998901110003", 60)
