@@ -1,6 +1,8 @@
 package uz.hilal.ebook.api
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -21,6 +23,8 @@ object ApiServiceReleaseServerUrl :
             .baseUrl(SerBuild.baseUrl)
             .client(UnsafeOkHttpClient.unsafeOkHttpClient)
             .client(client)
+            // Call callbacks on the main thread, as Retrofit's Android platform does (the host JVM is not Dalvik).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()

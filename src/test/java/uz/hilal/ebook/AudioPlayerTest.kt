@@ -1,0 +1,242 @@
+package uz.hilal.ebook
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.PlaybackParams
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import uz.hilal.ebook.extensions.getAudiosPath
+import uz.hilal.ebook.player.PlaybackServiceMy
+import uz.hilal.ebook.prefmodel.CommonPrefModel
+import uz.hilal.ebook.presentation.login.LoginViewModel
+import uz.hilal.ebook.room.BookDatabase
+import uz.hilal.ebook.ui.player.PlayerActivity
+import uz.hilal.ebook.ui.player.car_player.CarPlayerFragment
+import uz.hilal.ebook.utils.ApplicationHelper
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+
+/** Robolectric's MediaPlayer has no playback parameters (the speed); this shadow keeps them. */
+@Implements(MediaPlayer::class)
+class SpeedKeepingMediaPlayerShadow : ShadowMediaPlayer() {
+    private var params = PlaybackParams()
+
+    @Implementation
+    fun getPlaybackParams(): PlaybackParams = params
+
+    @Implementation
+    fun setPlaybackParams(value: PlaybackParams) {
+        params = value
+    }
+}
+
+/** Issue 13: the audiobook player, its downloads and decryption, the playback service and its notification. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SpeedKeepingMediaPlayerShadow::class])
+class AudioPlayerTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MyApplication
+    private val player: MediaPlayer get() = app.hilolCompletionListener.mediaPlayer
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        // The app plays the decrypted file through its descriptor: name the source by the file it is open on.
+        DataSource.setFileDescriptorTransform { fd, _ ->
+            File("/proc/self/fd").listFiles().orEmpty()
+                .mapNotNull { runCatching { Files.readSymbolicLink(it.toPath()).toString() }.getOrNull() }
+                .firstOrNull { it.startsWith(app.filesDir.path) && it.endsWith(".mp3") } ?: fd.toString()
+        }
+        for (title in listOf("Онага ҳурмат", "Отага ҳурмат")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(File(app.filesDir, "$title.mp3").path),
+                ShadowMediaPlayer.MediaInfo(60_000, 0))
+        }
+        shadowOf(player).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.SILENT
+        File(app.getAudiosPath()).deleteRecursively()
+    }
+
+    @After
+    fun tearDown() {
+        PlaybackServiceMy.serviceRunning = false
+        DataSource.reset()
+        File(app.getAudiosPath()).deleteRecursively()
+        BookDatabase.destroyDataBase()
+    }
+
+    private fun signInOwning(mediaId: Long) {
+        val server = StubBackend.start()
+        val username = "+99890" + (1000000 + (Math.random() * 8999999).toInt())
+        server.addUser(username, "secret12")
+        server.grantPurchase(username, mediaId)
+        LoginViewModel().login(username, "secret12")
+        assertTrue(waitUntil { CommonPrefModel.token.isNotEmpty() })
+    }
+
+    private fun waitUntil(condition: () -> Boolean): Boolean {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun openPlayer(id: Int): PlayerActivity {
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java,
+            Intent(app, PlayerActivity::class.java).putExtra("id", id)).setup().get()
+        assertTrue(waitUntil { activity.playerState.mPlaylist?.size == 2 })
+        return activity
+    }
+
+    private fun row(activity: PlayerActivity, index: Int): View {
+        repeat(100) {
+            activity.binding.child.rvBooks.scrollToPosition(index)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            activity.binding.child.rvBooks.findViewHolderForAdapterPosition(index)?.let { return it.itemView }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no row $index")
+    }
+
+    private fun chooseInDialog(index: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(dialog.listView.getChildAt(index), index, index.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun encryptedFile(activity: PlayerActivity, index: Int): File {
+        val item = activity.playerState.mPlaylist!![index]
+        return File(app.getAudiosPath() + item.awsURL.substringAfterLast('/'))
+    }
+
+    @Test
+    fun playDownloadsDecryptsAndPlaysInTheForegroundServiceAndTheControlsDriveIt() {
+        signInOwning(70)
+        val activity = openPlayer(70)
+        val child = activity.binding.child
+        assertEquals(2, child.rvBooks.adapter!!.itemCount)
+        assertNotNull(BookDatabase.getInstance().bookDao().getAudioInfo(70))
+
+        // Play: the first track is not on disk, so it downloads; when done it plays.
+        child.playPauseButton.performClick()
+        val first = activity.playerState.mPlaylist!![0]
+        assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(first) })
+        assertEquals(first.fileSize + 21, encryptedFile(activity, 0).length())
+        val started = shadowOf(app).nextStartedService
+        assertEquals(PlaybackServiceMy::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(PlaybackServiceMy::class.java, started).create().startCommand(0, 1)
+        assertTrue(waitUntil { player.isPlaying })
+        assertArrayEquals(Files.readAllBytes(StubBackend.server.plainFile("ota-ona-haqqi-701.hear")),
+            File(app.filesDir, "Онага ҳурмат.mp3").readBytes())
+        assertEquals("Онага ҳурмат", activity.playerState.state.value.title)
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNotNull(shadowOf(notifications).getNotification(PlaybackServiceMy.NOTIFICATION_ID))
+
+        // Pause and play, ±10 s, speed.
+        child.playPauseButton.performClick()
+        assertFalse(player.isPlaying)
+        assertEquals(false, activity.playerState.state.value.playing)
+        child.playPauseButton.performClick()
+        assertTrue(player.isPlaying)
+        child.forward10.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition >= 10_000)
+        child.replay10.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition < 10_000)
+        child.speed.performClick()
+        chooseInDialog(4)
+        assertEquals(1.2f, activity.playerState.playbackSpeed)
+        assertEquals(1.2f, player.playbackParams.speed)
+
+        // The next track was fetched after the first started; the notification's actions reach the service.
+        assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![1]) })
+        for (action in listOf(PlaybackServiceMy.nextIntentCode, PlaybackServiceMy.previousIntentCode,
+                PlaybackServiceMy.playpauseIntentCode, PlaybackServiceMy.closePlayerIntentCode)) {
+            val resolved = app.packageManager.resolveService(Intent(action).setPackage(app.packageName), 0)
+            assertEquals(PlaybackServiceMy::class.java.name, resolved!!.serviceInfo.name)
+        }
+        service.withIntent(Intent(PlaybackServiceMy.nextIntentCode)).startCommand(0, 2)
+        assertTrue(waitUntil { activity.playerState.state.value.position == 1 && player.isPlaying })
+        assertEquals("Отага ҳурмат", activity.playerState.state.value.title)
+        service.withIntent(Intent(PlaybackServiceMy.previousIntentCode)).startCommand(0, 3)
+        assertTrue(waitUntil { activity.playerState.state.value.position == 0 && player.isPlaying })
+        service.withIntent(Intent(PlaybackServiceMy.playpauseIntentCode)).startCommand(0, 4)
+        assertFalse(player.isPlaying)
+
+        // Car mode shows the track and drives play/pause.
+        shadowOf(activity).clickMenuItem(R.id.action_car)
+        shadowOf(Looper.getMainLooper()).idle()
+        val car = activity.supportFragmentManager.fragments.filterIsInstance<CarPlayerFragment>().single()
+        assertEquals("Онага ҳурмат", car.binding!!.toolbar.title)
+        car.binding!!.playPause.performClick()
+        assertTrue(player.isPlaying)
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        // Sleep timer: 15 minutes on the clock closes the player and stops the service.
+        child.playPauseButton.performClick()
+        child.stopAlert.performClick()
+        chooseInDialog(5)
+        assertEquals(View.VISIBLE, child.tvStopDuration.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(1))
+        assertTrue(activity.isFinishing)
+        assertEquals(false, activity.playerState.state.value.isActive)
+        assertEquals(PlaybackServiceMy::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        service.destroy()
+        assertFalse(PlaybackServiceMy.serviceRunning)
+    }
+
+    @Test
+    fun aDamagedFileOrAWrongKeyPlaysNothingAndADownloadedTrackCanBeDeleted() {
+        signInOwning(70)
+        val activity = openPlayer(70)
+        val child = activity.binding.child
+        val items = activity.playerState.mPlaylist!!
+        // Files of the right size count as downloaded; the first is damaged, the second has a token this device
+        // cannot open.
+        encryptedFile(activity, 0).apply { parentFile!!.mkdirs(); writeBytes(ByteArray((items[0].fileSize + 21).toInt())) }
+        encryptedFile(activity, 1).writeBytes(ByteArray((items[1].fileSize + 21).toInt()))
+        items[1].dbToken = "d3Jvbmcga2V5"
+        activity.audiosListAdapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        row(activity, 0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(File(app.filesDir, "Онага ҳурмат.mp3").exists())
+        assertFalse(player.isPlaying)
+
+        row(activity, 1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(encryptedFile(activity, 1).exists())
+        assertEquals("", items[1].dbToken)
+        assertFalse(player.isPlaying)
+
+        // Long-press and confirm deletes the downloaded file.
+        row(activity, 0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(encryptedFile(activity, 0).exists())
+    }
+}
