@@ -1,6 +1,7 @@
 // Stand-in for FirebaseRemoteConfig (not served): there is no server, so the values are the in-app defaults given to
 // setDefaultsAsync, and fetchAndActivate completes without fetching (its result, false, means nothing was activated).
-// A key without a default reads as 0.0, "" or false.
+// A key without a default reads as 0.0, "" or false. A test may stand in for the console with setServedValue: a served
+// value wins over the default, as an activated one does.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -12,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> served = new ConcurrentHashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -33,12 +35,17 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Test hook: the value the console would serve for key; null removes it. */
+    public void setServedValue(String key, Object value) {
+        if (value == null) served.remove(key); else served.put(key, String.valueOf(value));
+    }
+
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = served.containsKey(key) ? served.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 
