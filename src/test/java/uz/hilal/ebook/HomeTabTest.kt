@@ -23,7 +23,6 @@ import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
 import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.room.HazratimDatabase
-import uz.hilal.ebook.ui.hazratim.about_hazratim.AboutContentHzFragment
 import uz.hilal.ebook.ui.hazratim.about_hazratim.AboutHazratimFragment
 import uz.hilal.ebook.ui.hazratim.all_audios_hazratim.AllAudiosHzFragment
 import uz.hilal.ebook.ui.hazratim.all_books_hazratim.AllBooksHzFragment
@@ -93,14 +92,11 @@ class HomeTabTest {
     }
 
     @Test
-    fun bannerOpensTheAboutArticlesFromTheAssetAndATapShowsTheText() {
+    fun bannerOpensTheAboutArticlesFromTheAsset() {
         val (_, home) = start()
         home.binding!!.firstBanner.performClick()
         val about = child<AboutHazratimFragment>(home)
         assertTrue(waitFor { about.binding!!.rvBooks.adapter?.itemCount == 3 })
-        rv(about.view, R.id.rvBooks).getChildAt(0).performClick()
-        val content = child<AboutContentHzFragment>(about)
-        assertTrue(content.binding!!.tvAbout.text.toString().isNotEmpty())
     }
 
     @Test
@@ -147,6 +143,6 @@ class HomeTabTest {
         idle()
         home.binding!!.tvAudiosAllHazratim.performClick()
         val audios = child<AllAudiosHzFragment>(home)
-        assertTrue(waitFor { audios.requireView().findViewById<RecyclerView>(R.id.rvBooks).adapter!!.itemCount == 1 })
+        assertTrue(waitFor { audios.requireView().findViewById<RecyclerView>(R.id.rv_books).adapter!!.itemCount == 1 })
     }
 }

@@ -6,6 +6,6 @@ import androidx.room.DatabaseView
 @DatabaseView(viewName = "authorsbooks", value = "select id as mediaId, author_id as authorId from media")
 class AuthorsBooks(val mediaId: Long, val authorId: Int?)
 
-/** The "Hadis va hayot" rows (category 5) by type, as BookDao.getHadisHayot(mtype) joins it. */
-@DatabaseView(viewName = "contents_media", value = "select id as id_media, mtype as contents from media where category_id = 5")
-class ContentsMedia(val id_media: Long, val contents: String?)
+/** Which category each media row is in, as BookDao's category query joins it. */
+@DatabaseView(viewName = "contents_media", value = "select id as id_media, category_id as contents from media")
+class ContentsMedia(val id_media: Long, val contents: Int?)
