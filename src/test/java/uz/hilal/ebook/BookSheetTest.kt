@@ -117,8 +117,8 @@ class BookSheetTest {
 
     @Test
     fun downloadingABoughtBookStoresItsFileAndKey() {
-        signIn("+998901110001")
-        server.grantPurchase("+998901110001", 51)
+        signIn("+998901120011")
+        server.grantPurchase("+998901120011", 51)
         val activity = start().get()
         openSheet(activity, 51, R.string.download)
         activity.button().performClick()
@@ -165,7 +165,7 @@ class BookSheetTest {
         activity.button().performClick()
         assertNotNull(startedOf(activity, LoginActivity::class.java.name))
 
-        signIn("+998901110002")
+        signIn("+998901120002")
         activity.button().performClick()
         val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
         assertTrue(dialog.isShowing)
@@ -214,7 +214,7 @@ class BookSheetTest {
 
     @Test
     fun resumeAfterAWebPaymentRefetchesTheBoughtItems() {
-        signIn("+998901110003")
+        signIn("+998901120013")
         val controller = start()
         val activity = controller.get()
         openSheet(activity, 60, R.string.buy)
@@ -223,15 +223,15 @@ class BookSheetTest {
         assertTrue(started(activity).any { it.dataString.orEmpty().contains("/newapi/site/payment?sessionID=") })
         assertTrue(activity.viewModel.paymentActivated)
 
-        server.grantPurchase("+998901110003", 60)
+        server.grantPurchase("+998901120013", 60)
         controller.pause().resume()
         assertTrue(waitFor { activity.button().text == activity.getString(R.string.download) })
         assertFalse(activity.viewModel.paymentActivated)
 
         // A multi-item payment: every id of the list is fetched again.
         activity.setMultiList(arrayListOf(11, 70))
-        server.grantPurchase("+998901110003", 11)
-        server.grantPurchase("+998901110003", 70)
+        server.grantPurchase("+998901120013", 11)
+        server.grantPurchase("+998901120013", 70)
         controller.pause().resume()
         assertTrue(waitFor { runBlocking { dao.getBook(11)!!.purchased == 1 && dao.getBook(70)!!.purchased == 1 } })
     }
