@@ -102,13 +102,18 @@ class HomeTabTest {
     @Test
     fun readingOrderShowsSixSectionsWithFinishedBooksChecked() {
         val (activity, home) = start()
-        BookDatabase.getInstance().openHelper.writableDatabase.execSQL("UPDATE media SET isCompleted = 1 WHERE id = 50")
         home.binding!!.realLay.root.performClick()
         val order = child<ReadingSystemFragment>(home)
         assertEquals(112, order.binding.rvBooks.adapter!!.itemCount)
         assertEquals(6, order.l.count { it !is CItem })
         val pos = order.l.indexOfFirst { it is CItem && it.media_id == 50 }
-        assertTrue(waitFor { (order.l[pos] as CItem).enabled == true })
+        // The start may sync the catalogue twice (onResume's checkList), so the mark is set again until seen.
+        val db = BookDatabase.getInstance()
+        assertTrue(waitFor {
+            db.openHelper.writableDatabase.execSQL("UPDATE media SET isCompleted = 1 WHERE id = 50")
+            db.invalidationTracker.refreshVersionsAsync()
+            (order.l[pos] as CItem).enabled == true
+        })
         val rows = rv(order.view, R.id.rv_books)
         rows.scrollToPosition(pos)
         val row = rv(order.view, R.id.rv_books).findViewHolderForAdapterPosition(pos)!!.itemView
