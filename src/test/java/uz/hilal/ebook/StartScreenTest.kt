@@ -6,35 +6,64 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import uz.hilal.ebook.manager.HilolManager
+import uz.hilal.ebook.prefmodel.CommonPrefModel
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The start (README): launches the launcher activity against the backend stand-in, saves target/screenshot-home.png
- * and prints the texts on screen.
+ * The start (README): launches the launcher activity against the backend stand-in, signed in as a stand-in user who
+ * owns a book and an audiobook, and saves target/screenshot-<tab>.png of each of the five tabs with the texts on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartScreenTest {
 
     @Test
-    fun showsTheFirstScreen() {
-        StubBackend.start()
+    fun showsEachTab() {
+        val server = StubBackend.start()
+        val username = "+998901190001"
+        server.addUser(username, "start1")
+        server.grantPurchase(username, 51)
+        server.grantPurchase(username, 70)
+        CommonPrefModel.isFirst = false
+        val body = FormBody.Builder().add("username", username).add("password", "start1")
+            .add("deviceKey", HilolManager.instance.publicKey!!).add("os", "android").build()
+        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
+            .execute().body!!.string()
+        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
+        CommonPrefModel.username = username
+        CommonPrefModel.first_name = "Start"
+
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); Thread.sleep(200) }
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        FileOutputStream(File("target/screenshot-home.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Texts on screen:")
-        texts(root).forEach { println("  $it") }
+        settle()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        listOf(R.id.navigation_home to "home", R.id.navigation_books to "books", R.id.navigation_audios to "audios",
+            R.id.navigation_shop to "shop", R.id.navigation_profile to "profile").forEach { (id, name) ->
+            nav.selectedItemId = id
+            settle()
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            FileOutputStream(File("target/screenshot-$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Texts on the $name tab:")
+            texts(root).forEach { println("  $it") }
+        }
     }
+
+    private fun settle() =
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); Thread.sleep(200) }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
