@@ -65,7 +65,10 @@ final class Vault {
         Files.createDirectories(dir.resolve("plain"));
         for (JsonObject m : cat.media) {
             String url = m.get("friendly_url").getAsString();
-            if (m.has("pages")) book(m, url + ".db");
+            if (m.has("pages")) {
+                book(m, url + ".db");
+                roomBook(m, url + "-room.db");
+            }
             if (m.has("tracks"))
                 for (JsonElement t : m.getAsJsonArray("tracks"))
                     audio(trackFile(url, t.getAsJsonObject()), t.getAsJsonObject().get("duration").getAsInt());
@@ -110,6 +113,38 @@ final class Vault {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
         write(name, "HILOLDB1".getBytes(), nonce, c.doFinal(Files.readAllBytes(plain)));
+    }
+
+    /** The plain book in the form of the test reader's Room database (RoomBookDatabase, version 2), kept in plain/ only. */
+    private void roomBook(JsonObject m, String name) throws Exception {
+        Path plain = dir.resolve("plain").resolve(name);
+        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + plain, new Properties());
+             Statement s = c.createStatement()) {
+            s.execute("CREATE TABLE `sections` (`startIndex` INTEGER, `pageNumber` INTEGER, `name` TEXT, `_id` INTEGER, PRIMARY KEY(`_id`))");
+            s.execute("CREATE TABLE `contents` (`page_id` INTEGER, `text` TEXT, `_id` INTEGER, PRIMARY KEY(`_id`))");
+            s.execute("CREATE TABLE `bookmarks` (`startIndex` INTEGER, `pageNumber` INTEGER, `name` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT)");
+            s.execute("CREATE TABLE `ranges` (`tx_size` REAL, `content` TEXT, `type` TEXT, `lang` TEXT, `orientation` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT)");
+            try (PreparedStatement p = c.prepareStatement("INSERT INTO contents (_id, page_id, text) VALUES (?,?,?)")) {
+                int n = 0;
+                for (JsonElement page : m.getAsJsonArray("pages")) {
+                    n++;
+                    p.setInt(1, n);
+                    p.setInt(2, n);
+                    p.setString(3, page.getAsString());
+                    p.executeUpdate();
+                }
+            }
+            try (PreparedStatement p = c.prepareStatement("INSERT INTO sections (_id, startIndex, pageNumber, name) VALUES (?,0,?,?)")) {
+                int n = 0;
+                for (JsonElement e : m.getAsJsonArray("sections")) {
+                    p.setInt(1, ++n);
+                    p.setInt(2, e.getAsJsonObject().get("page").getAsInt());
+                    p.setString(3, e.getAsJsonObject().get("name").getAsString());
+                    p.executeUpdate();
+                }
+            }
+            s.execute("PRAGMA user_version = 2");
+        }
     }
 
     private void audio(String name, int seconds) throws Exception {

@@ -45,8 +45,8 @@ class NewReaderTest {
         }
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(150) {
+    private fun waitFor(rounds: Int = 150, condition: () -> Boolean): Boolean {
+        repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(100)
@@ -60,17 +60,25 @@ class NewReaderTest {
         val user = "+99890" + (1000000 + (Math.random() * 8999999).toInt())
         server.addUser(user, "secret12")
         server.grantPurchase(user, id)
+        // The token must be this login's: the download finds the user by the device key the login binds.
+        CommonPrefModel.token = ""
         LoginViewModel().login(user, "secret12")
         assertTrue(waitFor { CommonPrefModel.token.isNotEmpty() })
         val book = SerBuild().aPIService.getBanner("Bearer " + CommonPrefModel.token, id.toInt()).execute().body()!!.items[0]
         var key: String? = null
-        HilolDownloadManager().downloadBook(id.toInt(), book, object : HilolDownloadManager.DownloadListener {
-            override fun onDownloadStart(position: Int, itemId: String) {}
-            override fun onDownloadProgress(position: Int, current: Long, all: Long, tasIx: Boolean) {}
-            override fun onDownloadFinish(position: Int, id: String, key2: String) { key = key2 }
-            override fun onDownloadFailure(message: String) {}
-        })
-        assertTrue(waitFor { key != null })
+        var failure: String? = null
+        repeat(2) {
+            if (key != null) return@repeat
+            failure = null
+            HilolDownloadManager().downloadBook(id.toInt(), book, object : HilolDownloadManager.DownloadListener {
+                override fun onDownloadStart(position: Int, itemId: String) {}
+                override fun onDownloadProgress(position: Int, current: Long, all: Long, tasIx: Boolean) {}
+                override fun onDownloadFinish(position: Int, id: String, key2: String) { key = key2 }
+                override fun onDownloadFailure(message: String) { failure = message }
+            })
+            waitFor(300) { key != null || failure != null }
+        }
+        assertTrue("download failed: $failure", key != null)
         book.key = key
         HomeViewModel(RuntimeEnvironmentApp()).insertkey(bookKey(book.id, key!!, book.isfinished, 1, Date().time))
         return book
@@ -196,5 +204,102 @@ class NewReaderTest {
         assertTrue(reader.binding.pager1.currentItem > 0)
         assertEquals("вақт", reader.pagerAdapter?.highText)
         assertTrue(pageText(reader).lowercase().contains("вақт"))
+    }
+
+    /** The holder of the reader's current page, once laid out. */
+    private fun currentPage(reader: ReaderController): RecyclerView.ViewHolder? {
+        val rv = reader.binding.pager1.getChildAt(0) as RecyclerView
+        return rv.findViewHolderForAdapterPosition(reader.binding.pager1.currentItem)
+    }
+
+    private fun row(list: RecyclerView, position: Int): android.view.View? {
+        idleFor(100)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    /** Opens the contents and bookmarks screen from the reader's button, as the reader starts it. */
+    private fun contents(reader: ReaderController): Pair<android.content.Intent, uz.hilal.ebook.newReader.section_bookmark.SectionBookmarkActivity> {
+        reader.binding.mundarija.performClick()
+        val request = shadowOf(reader).nextStartedActivityForResult
+        return request.intent to Robolectric.buildActivity(uz.hilal.ebook.newReader.section_bookmark.SectionBookmarkActivity::class.java, request.intent).setup().get()
+    }
+
+    @Test
+    fun contentsAndBookmarksGoToTheirPages() {
+        val reader = open(downloadedBook()).get()
+        assertTrue(waitFor { reader.binding.mundarija.isEnabled })
+        val pager = reader.binding.pager1
+        // a tap on a section goes to its page
+        var (request, screen) = contents(reader)
+        val sections = screen.findViewById<RecyclerView>(R.id.recyclerSection)
+        assertTrue(waitFor { row(sections, 1) != null })
+        row(sections, 1)!!.performClick()
+        assertTrue(screen.isFinishing)
+        shadowOf(reader).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        idleFor(500)
+        val sectionPage = pager.currentItem
+        assertTrue(sectionPage > 0)
+        assertTrue(pageText(reader).contains("Сабр — қийинчиликда"))
+        // the page's bookmark button adds a bookmark, and again removes it
+        // (the page's view type is 2 while it is bookmarked; the shown holder follows after a layout)
+        val shown = { type: Int -> idleFor(100); currentPage(reader)?.takeIf { it.itemViewType == type } }
+        val button = { type: Int -> shown(type)!!.itemView.findViewById<android.view.View>(R.id.bookmark_layout) }
+        assertTrue(waitFor { shown(0) != null })
+        button(0).performClick()
+        assertTrue(waitFor { shown(2) != null })
+        button(2).performClick()
+        assertTrue(waitFor { shown(0) != null })
+        button(0).performClick()
+        assertTrue(waitFor { shown(2) != null })
+        // a tap on the bookmark goes to its page
+        seekTo(reader, 0)
+        assertEquals(0, pager.currentItem)
+        contents(reader).let { request = it.first; screen = it.second }
+        var bookmarks = screen.findViewById<RecyclerView>(R.id.recyclerBookmark)
+        assertTrue(waitFor { row(bookmarks, 0) != null })
+        assertEquals(1, bookmarks.adapter!!.itemCount)
+        row(bookmarks, 0)!!.performClick()
+        shadowOf(reader).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        idleFor(500)
+        assertEquals(sectionPage, pager.currentItem)
+        // a long press deletes it; back in the reader the page is no longer marked
+        contents(reader).let { request = it.first; screen = it.second }
+        bookmarks = screen.findViewById(R.id.recyclerBookmark)
+        assertTrue(waitFor { row(bookmarks, 0) != null })
+        row(bookmarks, 0)!!.performLongClick()
+        assertEquals(0, bookmarks.adapter!!.itemCount)
+        screen.onBackPressedDispatcher.onBackPressed()
+        shadowOf(reader).receiveResult(request, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(waitFor { shown(0) != null })
+    }
+
+    @Test
+    fun aWrongStoredKeyFetchesANewKeyAndTheBookOpens() {
+        val book = downloadedBook(9)
+        book.key = "d3Jvbmcga2V5"
+        val intent = Intent(RuntimeEnvironmentApp(), ReaderController::class.java).putExtra("book", book)
+        val first = Robolectric.buildActivity(ReaderController::class.java, intent).setup().get()
+        assertTrue(waitFor { first.isFinishing })
+        val again = shadowOf(first).nextStartedActivity
+        assertEquals(ReaderController::class.java.name, again.component!!.className)
+        val fresh = again.getSerializableExtra("book") as BaseModel.Media
+        assertTrue(fresh.key!!.isNotEmpty() && fresh.key != "d3Jvbmcga2V5")
+        val reader = Robolectric.buildActivity(ReaderController::class.java, again).setup().get()
+        assertTrue(waitFor { reader.textCompleted && currentPage(reader) != null })
+        assertTrue(pageText(reader).contains("Иймон — Аллоҳга"))
+    }
+
+    @Test
+    fun theLatinViewShowsTheBookInLatin() {
+        val language = CommonPrefModel.language
+        CommonPrefModel.language = "la"
+        try {
+            val reader = open(downloadedBook()).get()
+            assertTrue(waitFor { reader.textCompleted && currentPage(reader) != null })
+            assertTrue(pageText(reader), pageText(reader).contains("Bismillahir"))
+            assertTrue(reader.supportActionBar!!.title.toString().startsWith("Hayot yo"))
+        } finally {
+            CommonPrefModel.language = language
+        }
     }
 }

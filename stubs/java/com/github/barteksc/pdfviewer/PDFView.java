@@ -1,9 +1,10 @@
 // Stand-in for the PDF viewer's PDFView (not served): a view that shows one page of a PDF at a time, rendered with
 // android.graphics.pdf.PdfRenderer and scaled to fit. load() opens the document on the calling thread, reports the
 // page count to the OnLoadCompleteListener, then goes to the default page. jumpTo and a fling (sideways when
-// swipeHorizontal, else up/down) move pages and call the OnPageChangeListener; a tap is a click. A document that
-// cannot be opened (as everywhere the platform's PDF renderer is missing, e.g. under Robolectric unless a test shadows
-// PdfRenderer), or a page that cannot be drawn, goes to the OnPageErrorListener (or the log). pageSnap, spacing
+// swipeHorizontal, else up/down) move pages and call the OnPageChangeListener; a tap is a click. Where the platform's
+// PDF renderer is missing (e.g. under Robolectric), the page count is read from the file's page objects and the pages
+// stay blank. A document that cannot be opened or has no pages, or a page that cannot be drawn, goes to the
+// OnPageErrorListener (or the log). pageSnap, spacing
 // and annotation rendering are accepted and have no effect, and the document metadata is empty (PdfRenderer does
 // not read it).
 package com.github.barteksc.pdfviewer;
@@ -84,7 +85,7 @@ public class PDFView extends View {
 
     /** Moves to the page (zero-based, kept within the document) and reports it. */
     public void jumpTo(int page) {
-        if (renderer == null || pageCount == 0) return;
+        if (pageCount == 0) return;
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
         invalidate();
         if (onPageChange != null) onPageChange.onPageChanged(currentPage, pageCount);
@@ -150,6 +151,18 @@ public class PDFView extends View {
         } finally {
             copy.delete();
         }
+    }
+
+    /** The number of page objects ("/Type /Page", not "/Pages") in the file, read without moving the descriptor. */
+    private static int countPages(ParcelFileDescriptor fd) throws IOException {
+        java.nio.channels.FileChannel channel = new java.io.FileInputStream(fd.getFileDescriptor()).getChannel();
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate((int) channel.size());
+        while (buffer.hasRemaining() && channel.read(buffer, buffer.position()) > 0) ;
+        String text = new String(buffer.array(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+        int n = 0;
+        while (m.find()) n++;
+        return n;
     }
 
     private void reportError(int page, Throwable t) {
@@ -232,16 +245,35 @@ public class PDFView extends View {
             onPageChange = pageChange;
             onPageError = pageError;
             swipeHorizontal = horizontal;
+            int count;
             try {
                 descriptor = source.open();
-                renderer = new PdfRenderer(descriptor);
-                pageCount = renderer.getPageCount();
-            } catch (IOException | RuntimeException | LinkageError e) {
-                // LinkageError: a runtime without the native PDF renderer (e.g. Robolectric).
+                count = countPages(descriptor);
+            } catch (IOException | RuntimeException e) {
                 close();
                 reportError(defaultPage, e);
                 return;
             }
+            try {
+                renderer = new PdfRenderer(descriptor);
+                if (renderer.getPageCount() > 0) {
+                    count = renderer.getPageCount();
+                } else {
+                    // A renderer that reads no pages: a runtime whose native part does nothing (e.g. Robolectric).
+                    PdfRenderer none = renderer;
+                    renderer = null;
+                    none.close();
+                }
+            } catch (IOException | RuntimeException | LinkageError e) {
+                // LinkageError: a runtime without the native PDF renderer; the counted pages stay.
+                renderer = null;
+                if (count == 0) {
+                    close();
+                    reportError(defaultPage, e);
+                    return;
+                }
+            }
+            pageCount = count;
             if (onLoad != null) onLoad.loadComplete(pageCount);
             jumpTo(defaultPage);
         }

@@ -249,8 +249,8 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             finish()
         }
 
-        // A failure to read the content clears both stored keys and generates new ones. The method
-        // then returns without building any pages.
+        // A failure to read the content clears both stored keys, generates new ones and fetches a
+        // new book key, which restarts the reader. The method then returns without building any pages.
         try {
             realBookPageCount = dbAdapter!!.getCountContent(book!!.friendly_url)
         } catch (E: Exception) {
@@ -260,6 +260,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             editor.apply()
             homeViewModel.insertkey(bookKey(book!!.id, "", book!!.isfinished, book!!.lastReading, book!!.time));
             CryptoManager.generateKeys(MyApplication.context)
+            downloadKey(book!!)
             return;
         }
 
@@ -773,8 +774,10 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
         // again, until the text overflows the page.
         do {
             if (currentPage == 0) {
+                // A book shorter than the guess is measured whole, with nochange, as the last page is below.
                 if (text.isNotEmpty()) {
-                    lastSpace = findLast(textView, text.subSequence(0, endIndex), false)
+                    lastSpace = if (endIndex > text.length) findLast(textView, text.subSequence(0, text.length - 1), true)
+                    else findLast(textView, text.subSequence(0, endIndex), false)
                 }
             } else {
                 // When endIndex runs past the end of the text, subSequence throws. The rest of the
