@@ -37,6 +37,11 @@ class NewReaderTest {
     /** The reader cancels the app's work on stop; WorkManager is set up as its startup provider does on a device. */
     @Before
     fun workManager() {
+        // Kotpref models keep the preferences of the JVM's first test (a lazy field), so earlier tests' choices
+        // stay: start from the script and layout these tests expect.
+        CommonPrefModel.language = "uz"
+        ReaderPrefModel.orientation = "portrait"
+        ReaderPrefModel.textSize = 23f
         val app = RuntimeEnvironmentApp()
         try {
             androidx.work.WorkManager.getInstance(app)

@@ -61,6 +61,7 @@ class PdfAndTestReaderTest {
     @Test
     fun testReaderListsTheBookFilesAndOpensOneInReaderV1() {
         val server = StubBackend.start()
+        uz.hilal.ebook.prefmodel.ReaderPrefModel.orientation = "portrait"
         val folder = RuntimeEnvironment.getApplication().getExternalFilesDir("test")!!.apply { mkdirs() }
         Files.copy(server.plainFile("hayot-yoli-room.db"), File(folder, "hayot-yoli.db").toPath())
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
