@@ -809,7 +809,7 @@ class HomeFragment : Fragment() {
                     // allDiscountedList is replaced by the stored list, which is what the scroll
                     // listener checks for emptiness.
                     allDiscountedList = books
-                    discountedAdapter?.add_book(books)
+                    discountedAdapter?.updateBooks(books)
                 }
             }
         }
@@ -1004,6 +1004,7 @@ class HomeFragment : Fragment() {
                                 // adapter's list, so they show without waiting for the store.
                                 homeViewModel.insert(bookArrayList)
                                 freeBooksPage = page
+                                if (page == 1) allFreeBooksList.clear()
                                 allFreeBooksList.addAll(bookArrayList)
                                 freeBooksAdapter?.notifyDataSetChanged()
                             } else {
