@@ -2,6 +2,7 @@ package uz.hilal.ebook
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -29,7 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import uz.hilal.ebook.extensions.addToMainFragment
 import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.prefmodel.CommonPrefModel
@@ -255,6 +258,12 @@ class AuthorsListsTest {
         rv(home.view, R.id.rv_freeBooks).getChildAt(1).performClick()
         val tapped = tr(home.allFreeBooksList[1].title!!)
         assertTrue(waitFor { sheetTitle(activity) == tapped })
+        rv(home.view, R.id.rv_authors_books).getChildAt(1).performClick()
+        val author = top<AuthorsShowBookFragment>(home.childFragmentManager)
+        assertTrue(waitFor { count(author.view, R.id.rvBooks) == booksOfAuthor[author.author_id] })
+        assertEquals(View.GONE, home.binding.collapsing.visibility)
+        home.childFragmentManager.popBackStackImmediate()
+        idle()
 
         // Pull to refresh: page 1 of each row again, in place of what was shown.
         val srl = home.binding.srlHome
@@ -297,5 +306,25 @@ class AuthorsListsTest {
         val first = titles(free.view, R.id.rv_books)[0]
         rv(free.view, R.id.rv_books).getChildAt(0).performClick()
         assertTrue(waitFor { sheetTitle(activity) == first })
+    }
+
+    @Test
+    fun offlineHomeRefreshStopsAndTheAuthorsListKeepsTheStoredAuthors() {
+        val activity = start().get()
+        val home = home(activity)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val srl = home.binding.srlHome
+        srl.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(!srl.isRefreshing)
+        assertEquals(activity.getString(R.string.no_internet_again),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(2, home.binding.rvDiscBooks.adapter!!.itemCount)
+
+        home.binding.tvCategoryAuthorsAll.performClick()
+        val authors = top<AuthorsFragment>(home.childFragmentManager)
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+        assertTrue(waitFor { count(authors.view, R.id.rvBooks) == 3 })
     }
 }
