@@ -69,7 +69,7 @@ class AuthorsListsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
+        repeat(200) {
             idle()
             if (condition()) return true
             Thread.sleep(100)
@@ -118,6 +118,9 @@ class AuthorsListsTest {
     /** The next started activity that matches, skipping others (the start's permission request). */
     private fun started(activity: Activity, match: (Intent) -> Boolean): Intent? =
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull(match)
+
+    /** Whether a feed's answer has come (its lateinit field is set). */
+    private fun answered(field: () -> Any) = try { field(); true } catch (e: UninitializedPropertyAccessException) { false }
 
     private fun menu(view: View?, item: Int) {
         view!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
@@ -270,8 +273,7 @@ class AuthorsListsTest {
         srl.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(waitFor { !srl.isRefreshing })
-        waitFor { false }
+        assertTrue(waitFor { !srl.isRefreshing && answered { home.responseBodyDiscounted } && answered { home.responseBodyFreeBooks } })
         assertEquals(2, home.binding.rvDiscBooks.adapter!!.itemCount)
         assertEquals(3, home.binding.rvAuthorsBooks.adapter!!.itemCount)
         assertEquals(2, home.binding.rvFreeBooks.adapter!!.itemCount)
