@@ -239,4 +239,31 @@ class AudioPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(encryptedFile(activity, 0).exists())
     }
+
+    @Test
+    fun closingThePlayerSavesTheLastPositionAndReopeningResumesThere() {
+        signInOwning(70)
+        val activity = openPlayer(70)
+        activity.binding.child.playPauseButton.performClick()
+        assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![0]) })
+        val service = Robolectric.buildService(PlaybackServiceMy::class.java, shadowOf(app).nextStartedService)
+            .create().startCommand(0, 1)
+        assertTrue(waitUntil { player.isPlaying })
+        repeat(2) {
+            activity.binding.child.forward10.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // The notification's close: the player stops, and the system then ends the stopped service.
+        service.withIntent(Intent(PlaybackServiceMy.closePlayerIntentCode)).startCommand(0, 2)
+        service.destroy()
+        val dao = BookDatabase.getInstance().bookDao()
+        assertTrue(waitUntil { dao.getAudioInfo(70).lastSecond >= 20_000 })
+        assertEquals(0, dao.getAudioInfo(70).lastPosition)
+
+        // Opened again, play resumes at the saved second.
+        val again = openPlayer(70)
+        again.binding.child.playPauseButton.performClick()
+        assertTrue(waitUntil { player.isPlaying && player.currentPosition >= 20_000 })
+    }
 }

@@ -5,9 +5,12 @@ import android.content.Intent
 import android.media.MediaPlayer
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import uz.hilal.ebook.MyApplication
 import uz.hilal.ebook.player.PlaybackServiceMy
 import uz.hilal.ebook.player.PlayerStateHelper
+import uz.hilal.ebook.room.BookDatabase
 
 class ClosePlayerUseCase @Inject constructor(
     @ApplicationContext val context: Context,
@@ -19,6 +22,14 @@ class ClosePlayerUseCase @Inject constructor(
      * closeActivity keeps the screen open by skipping the close signal.
      */
     operator fun invoke(closeActivity: Boolean = true) {
+        // The service saves the place only while playing, and its onDestroy comes after the player has stopped
+        // and the state below is cleared, so the place is saved here first, by the service's rule.
+        playerState.audiosModel?.takeIf { mediaPlayer.isPlaying }?.let { model ->
+            model.lastPosition = playerState.mCurrentAudio
+            model.lastSecond = if (mediaPlayer.currentPosition + 10000 > mediaPlayer.duration) 0 else mediaPlayer.currentPosition
+            model.items[playerState.mCurrentAudio].lastSeconds = model.lastSecond
+            runBlocking(Dispatchers.IO) { BookDatabase.getInstance().bookDao().insertAudiosInfo(model) }
+        }
         mediaPlayer.stop()
         playerState.apply {
             audiosModel = null
