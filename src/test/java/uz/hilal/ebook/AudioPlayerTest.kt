@@ -1,12 +1,16 @@
 package uz.hilal.ebook
 
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.PlaybackParams
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -126,6 +130,22 @@ class AudioPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * A button of the posted media notification: it has a click action, and the service's pending intent for that
+     * action (by its request code) resolves to the service; returns the intent it sends.
+     */
+    private fun tapInNotification(button: Int, action: String, requestCode: Int): Intent {
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(notifications).getNotification(PlaybackServiceMy.NOTIFICATION_ID)
+        assertTrue(notification.contentView.apply(app, FrameLayout(app)).findViewById<View>(button).hasOnClickListeners())
+        val pending = PendingIntent.getService(app, requestCode, Intent(action), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+        // The action is implicit: the system finds the service by the manifest's intent filter in this package.
+        val sent = shadowOf(pending!!).savedIntent
+        assertEquals(PlaybackServiceMy::class.java.name,
+            app.packageManager.resolveService(Intent(sent).setPackage(app.packageName), 0)!!.serviceInfo.name)
+        return sent
+    }
+
     private fun encryptedFile(activity: PlayerActivity, index: Int): File {
         val item = activity.playerState.mPlaylist!![index]
         return File(app.getAudiosPath() + item.awsURL.substringAfterLast('/'))
@@ -171,20 +191,25 @@ class AudioPlayerTest {
         assertEquals(1.2f, activity.playerState.playbackSpeed)
         assertEquals(1.2f, player.playbackParams.speed)
 
+        // The seek bar moved by the user to the middle; repeat mode from the stop dialog.
+        child.seekBarAudio.performAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.id,
+            Bundle().apply { putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, child.seekBarAudio.max / 2f) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition in 30_000..31_000)
+        child.stopAlert.performClick()
+        chooseInDialog(7)
+        assertTrue(player.isLooping && activity.playerState.repeatMode)
+
         // The next track was fetched after the first started; the notification's actions reach the service.
         assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![1]) })
-        for (action in listOf(PlaybackServiceMy.nextIntentCode, PlaybackServiceMy.previousIntentCode,
-                PlaybackServiceMy.playpauseIntentCode, PlaybackServiceMy.closePlayerIntentCode)) {
-            val resolved = app.packageManager.resolveService(Intent(action).setPackage(app.packageName), 0)
-            assertEquals(PlaybackServiceMy::class.java.name, resolved!!.serviceInfo.name)
-        }
-        service.withIntent(Intent(PlaybackServiceMy.nextIntentCode)).startCommand(0, 2)
+        service.withIntent(tapInNotification(R.id.nplayer_next, PlaybackServiceMy.nextIntentCode, 102)).startCommand(0, 2)
         assertTrue(waitUntil { activity.playerState.state.value.position == 1 && player.isPlaying })
         assertEquals("Отага ҳурмат", activity.playerState.state.value.title)
-        service.withIntent(Intent(PlaybackServiceMy.previousIntentCode)).startCommand(0, 3)
+        service.withIntent(tapInNotification(R.id.nplayer_prev, PlaybackServiceMy.previousIntentCode, 101)).startCommand(0, 3)
         assertTrue(waitUntil { activity.playerState.state.value.position == 0 && player.isPlaying })
-        service.withIntent(Intent(PlaybackServiceMy.playpauseIntentCode)).startCommand(0, 4)
+        service.withIntent(tapInNotification(R.id.nplayer_play_pause, PlaybackServiceMy.playpauseIntentCode, 103)).startCommand(0, 4)
         assertFalse(player.isPlaying)
+        assertEquals(PlaybackServiceMy.closePlayerIntentCode, tapInNotification(R.id.ncancel_play, PlaybackServiceMy.closePlayerIntentCode, 105).action)
 
         // Car mode shows the track and drives play/pause.
         shadowOf(activity).clickMenuItem(R.id.action_car)
@@ -193,6 +218,12 @@ class AudioPlayerTest {
         assertEquals("Онага ҳурмат", car.binding!!.toolbar.title)
         car.binding!!.playPause.performClick()
         assertTrue(player.isPlaying)
+        car.binding!!.forward10.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition >= 10_000)
+        car.binding!!.prev10.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition < 10_000)
         activity.supportFragmentManager.popBackStackImmediate()
 
         // Sleep timer: 15 minutes on the clock closes the player and stops the service.
