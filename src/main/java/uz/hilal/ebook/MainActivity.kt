@@ -1228,7 +1228,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
             if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)!= PackageManager.PERMISSION_GRANTED){
                 requestPermissions(
                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                    10
+                    1
                 )
             }
         }

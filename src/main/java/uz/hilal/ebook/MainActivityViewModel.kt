@@ -103,6 +103,8 @@ class MainActivityViewModel : ViewModel() {
         // two flows would overwrite each other.
         setBookJob?.cancel()
         setBookJob = dao.getBookFlow(book.id).onEach {
+            // The list sync stores description and contents in their own table (getListThrottle).
+            dao.getContents(book.id)?.let { c -> it?.description = c.description; it?.contents = c.contents }
             this@MainActivityViewModel.book.emit(it)
         }.launchIn(viewModelScope)
     }

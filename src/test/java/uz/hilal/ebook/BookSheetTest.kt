@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -54,7 +55,10 @@ class BookSheetTest {
     }
 
     @After
-    fun close() = BookDatabase.destroyDataBase()
+    fun close() {
+        BookDatabase.destroyDataBase()
+        CommonPrefModel.language = "uz"
+    }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(100) {
@@ -95,6 +99,7 @@ class BookSheetTest {
 
     private fun Activity.button() = findViewById<Button>(R.id.buttonDw)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.sheet(id: Int) = findViewById<View>(R.id.btSheet).findViewById<TextView>(id).text.toString()
 
     private fun openSheet(activity: MainActivity, id: Long, label: Int) {
         activity.getBookLocal(id)
@@ -103,6 +108,47 @@ class BookSheetTest {
 
     private fun markDownloaded(friendlyUrl: String) =
         File(MyApplication.context.getDownloadPath()).apply { mkdirs() }.resolve("$friendlyUrl.db").writeText("db")
+
+    /** The texts of the sheet's Muqaddima and Mundarija pages, laid out as the pager shows them. */
+    private fun pages(activity: Activity): List<String> {
+        val pager = activity.findViewById<ViewPager>(R.id.viewpager_bottomsheet)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1200)
+        assertEquals(listOf(R.string.muqaddima, R.string.mundarija).map { activity.getString(it) },
+            (0..1).map { pager.adapter!!.getPageTitle(it).toString() })
+        return (0 until pager.childCount).map { pager.getChildAt(it).findViewById<TextView>(R.id.text).text.toString() }
+    }
+
+    @Test
+    fun sheetShowsTheDetailsTransliteratedUnlessRussianWithDescriptionAndContents() {
+        CommonPrefModel.language = "la"
+        val activity = start().get()
+        val latin = Transliterator.getInstance()
+        val soom = activity.getString(R.string.soom)
+        // A synced book: its description and contents came in the second fetch, into their own table.
+        openSheet(activity, 50, R.string.buy)
+        assertEquals(latin.convertCyrlToLatin("Ҳаёт йўли"), activity.sheet(R.id.tvBookTit))
+        assertEquals(latin.convertCyrlToLatin("Аҳмад Юсуфов"), activity.sheet(R.id.tvAuthorName))
+        assertEquals("25000 $soom", activity.sheet(R.id.tvPrice))
+        assertEquals("30000 $soom", activity.sheet(R.id.tvPriceOld))
+        assertEquals("-16%", activity.sheet(R.id.tvPercent))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btSheet).findViewById<View>(R.id.cardPercent).visibility)
+        assertNotNull(activity.findViewById<View>(R.id.btSheet).findViewById<ImageView>(R.id.ivBookCove).drawable)
+        assertTrue(waitFor { pages(activity).size == 2 && pages(activity)[0].isNotEmpty() })
+        assertEquals(listOf(latin.convertCyrlToLatin("Инсон ҳаёти, сабр ва шукр ҳақида қисқа ўгитлар."),
+            latin.convertCyrlToLatin("Муқаддима") + "\n" + latin.convertCyrlToLatin("Сабр ҳақида")), pages(activity))
+
+        // A Russian book not stored yet: fetched by id, shown as written.
+        BookDatabase.getInstance().openHelper.writableDatabase.execSQL("DELETE FROM media WHERE id = 60")
+        openSheet(activity, 60, R.string.buy)
+        assertEquals("Путь к знаниям", activity.sheet(R.id.tvBookTit))
+        assertEquals("Dilnoza Rahimova", activity.sheet(R.id.tvAuthorName))
+        assertEquals("18000 $soom", activity.sheet(R.id.tvPrice))
+        assertEquals("", activity.sheet(R.id.tvPriceOld))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.btSheet).findViewById<View>(R.id.cardPercent).visibility)
+        assertEquals(listOf("Небольшая книга о пользе знаний.", "Введение\nЗнание"), pages(activity))
+    }
 
     @Test
     fun sheetButtonFollowsThePurchaseFlags() {

@@ -1,6 +1,8 @@
 package uz.hilal.ebook
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -23,10 +25,12 @@ import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
 import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.room.HazratimDatabase
+import uz.hilal.ebook.ui.hazratim.about_hazratim.AboutContentHzFragment
 import uz.hilal.ebook.ui.hazratim.about_hazratim.AboutHazratimFragment
 import uz.hilal.ebook.ui.hazratim.all_audios_hazratim.AllAudiosHzFragment
 import uz.hilal.ebook.ui.hazratim.all_books_hazratim.AllBooksHzFragment
 import uz.hilal.ebook.ui.hazratim.hazratim_main.HazratimFragment
+import uz.hilal.ebook.ui.search.SearchFragment
 import uz.hilal.ebook.ui.shop.ReadingSystemFragment
 import uz.hilal.ebook.utils.Transliterator
 
@@ -97,6 +101,16 @@ class HomeTabTest {
         home.binding!!.firstBanner.performClick()
         val about = child<AboutHazratimFragment>(home)
         assertTrue(waitFor { about.binding!!.rvBooks.adapter?.itemCount == 3 })
+        val row = rv(about.view, R.id.rvBooks).getChildAt(0)
+        val title = row.findViewById<TextView>(R.id.text).text.toString()
+        row.performClick()
+        val article = child<AboutContentHzFragment>(about)
+        assertEquals(title, article.binding!!.toolbar.title.toString())
+        val texts = mapOf("Ҳаёт йўли" to "Бу мақола муаллифнинг ҳаёт йўли ҳақида қисқача ҳикоя қилади.",
+            "Илмий мерос" to "Муаллиф ёзган китоблар ва уларнинг мавзулари ҳақида қисқача маълумот.",
+            "Ўқиш тартиби ҳақида" to "Китобларни қайси тартибда ўқиш тавсия этилиши ҳақида изоҳ.")
+        val text = texts.entries.single { Transliterator.getInstance().getText(it.key) == title }.value
+        assertEquals(Transliterator.getInstance().getText(text), article.binding!!.tvAbout.text.toString())
     }
 
     @Test
@@ -149,5 +163,25 @@ class HomeTabTest {
         home.binding!!.tvAudiosAllHazratim.performClick()
         val audios = child<AllAudiosHzFragment>(home)
         assertTrue(waitFor { audios.requireView().findViewById<RecyclerView>(R.id.rv_books).adapter!!.itemCount == 1 })
+    }
+
+    @Test
+    fun ourAppsOpenTheStoreOrTheInstalledAppAndSearchListsTheAuthorsItems() {
+        val (activity, home) = start()
+        val started = shadowOf(activity)
+        while (started.nextStartedActivity != null) Unit
+        rv(home.view, R.id.rv_ourApps).getChildAt(1).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=uz.hilal.tafsir", started.nextStartedActivity.dataString)
+
+        val tafsir = ComponentName("uz.hilal.tafsir", "uz.hilal.tafsir.MainActivity")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(tafsir)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(tafsir,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        rv(home.view, R.id.rv_ourApps).getChildAt(1).performClick()
+        assertEquals(tafsir, started.nextStartedActivity.component)
+
+        home.binding!!.icSearch.performClick()
+        val search = child<SearchFragment>(home)
+        assertTrue(waitFor { search.binding.rvBooks.adapter?.itemCount == 3 })
     }
 }

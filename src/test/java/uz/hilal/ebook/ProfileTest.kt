@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import uz.hilal.ebook.extensions.getAudiosPath
+import uz.hilal.ebook.extensions.getDownloadPath
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
 import uz.hilal.ebook.ui.AboutFragment
@@ -36,8 +38,10 @@ import uz.hilal.ebook.ui.profile.DeleteAccountConfirmFragment
 import uz.hilal.ebook.ui.profile.ProfileFragment
 import uz.hilal.ebook.ui.promokod.PromokodFragment
 import uz.hilal.ebook.ui.shop.FinishedFragment
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 import kotlin.reflect.KClass
 
@@ -128,7 +132,7 @@ class ProfileTest {
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write("username=$username&password=$password&deviceKey=k&os=android".toByteArray()) }
+        c.outputStream.use { it.write("username=${URLEncoder.encode(username, "UTF-8")}&password=$password&os=android".toByteArray()) }
         return c.responseCode == 200
     }
 
@@ -210,5 +214,66 @@ class ProfileTest {
         FirebaseRemoteConfig.getInstance().setServedValue("version", null)
         val (_, current) = openProfile()
         assertEquals(View.GONE, current.binding.upgradeApp.visibility)
+    }
+
+    @Test
+    fun darkModeSwitchChangesTheNightModeAndKeepsIt() {
+        val (_, profile) = openProfile()
+        // AppCompat then recreates every activity it knows, also the ones earlier tests left alive (Robolectric never
+        // destroys them), so the recreations it posts are left unrun here.
+        profile.binding.nightLay.performClick()
+        assertTrue(profile.binding.switchLang.isChecked)
+        assertTrue(CommonPrefModel.darkMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        profile.binding.nightLay.performClick()
+        assertFalse(CommonPrefModel.darkMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun storagePathDialogMovesTheDownloadedFilesAndKeepsThePath() {
+        CommonPrefModel.path = "out"
+        val book = File(MyApplication.context.getDownloadPath()).apply { mkdirs() }.resolve("hayot-yoli.db")
+        val audio = File(MyApplication.context.getAudiosPath()).apply { mkdirs() }.resolve("ota-ona-haqqi-701.hear")
+        book.writeText("book")
+        audio.writeText("audio")
+        val (_, profile) = openProfile()
+        profile.binding.collapsing.performLongClick()
+        click(profile.binding.innerPath)
+        val dialog = ShadowDialog.getLatestDialog()
+        click(dialog.findViewById(R.id.inner))
+        assertTrue(waitFor { CommonPrefModel.path == "in" && !dialog.isShowing })
+        assertEquals("book", File(MyApplication.context.getDownloadPath(), "hayot-yoli.db").readText())
+        assertEquals("audio", File(MyApplication.context.getAudiosPath(), "ota-ona-haqqi-701.hear").readText())
+        assertFalse(book.exists() || audio.exists())
+    }
+
+    @Test
+    fun deleteAccountAsksForTheCodeAndRefusesAWrongOne() {
+        server.addUser("+998901120081", "secret1")
+        signIn("+998901120081", "secret1")
+        val (main, profile) = openProfile()
+        click(profile.binding.linearLayout)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_account))
+        alertYes()
+        var confirm: DeleteAccountConfirmFragment? = null
+        assertTrue(waitFor {
+            confirm = profile.childFragmentManager.fragments.lastOrNull() as? DeleteAccountConfirmFragment
+            confirm?.view != null
+        })
+        val code = server.lastCode("+998901120081")!!
+        assertEquals(5, code.length)
+
+        confirm!!.binding.confirmationText.setText(if (code == "00000") "11111" else "00000")
+        click(confirm!!.binding.confirmationSubmit)
+        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}", waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.wrong_confirmation_code) })
+        assertTrue(canSignIn("+998901120081", "secret1"))
+
+        confirm!!.binding.confirmationText.setText(code)
+        click(confirm!!.binding.confirmationSubmit)
+        nextIntent(main, LoginActivity::class.java)
+        assertEquals("", CommonPrefModel.token)
+        assertFalse(canSignIn("+998901120081", "secret1"))
+        assertEquals(main.getString(R.string.login_or_register), profile.binding.accountName.text.toString())
     }
 }

@@ -246,6 +246,9 @@ interface BookDao {
     // Room takes no nullable list to insert: null lists and items are left out.
     suspend fun insertContents(base: List<ContentsModel.Contents?>?) = insertContentRows(base.orEmpty().filterNotNull())
 
+    @Query("select * from contents where id_contents = :id")
+    suspend fun getContents(id: Long): ContentsModel.Contents?
+
     /**
      * Clears contents only. Media rows are kept.
      */

@@ -1,6 +1,8 @@
 // Stand-in for Play Core's AppUpdateInfo (not served): what the store says about updates.
 package com.google.android.play.core.appupdate;
 
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 public class AppUpdateInfo {
     private final int updateAvailability;
 
@@ -12,8 +14,8 @@ public class AppUpdateInfo {
         return updateAvailability;
     }
 
-    /** No update can be installed, so no update type is allowed. */
+    /** Every update type is allowed when an update is available, none otherwise. */
     public boolean isUpdateTypeAllowed(int appUpdateType) {
-        return false;
+        return updateAvailability == UpdateAvailability.UPDATE_AVAILABLE;
     }
 }
