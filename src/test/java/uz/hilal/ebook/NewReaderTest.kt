@@ -68,7 +68,7 @@ class NewReaderTest {
         // The token must be this login's: the download finds the user by the device key the login binds.
         CommonPrefModel.token = ""
         LoginViewModel().login(user, "secret12")
-        assertTrue(waitFor { CommonPrefModel.token.isNotEmpty() })
+        assertTrue(waitFor(300) { CommonPrefModel.token.isNotEmpty() })
         val book = SerBuild().aPIService.getBanner("Bearer " + CommonPrefModel.token, id.toInt()).execute().body()!!.items[0]
         var key: String? = null
         var failure: String? = null
