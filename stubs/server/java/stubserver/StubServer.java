@@ -484,7 +484,7 @@ public final class StubServer {
         if (u == null) return promoError(404, "Foydalanuvchi topilmadi", "username");
         String nonce = r.s("nonce");
         if (nonce == null || !store.nonces.add(u.username + ":" + nonce)) return promoError(409, "So'rov takrorlandi", "nonce");
-        List<Long> items = cat.promos.get(String.valueOf(r.s("promocode")).replace(" ", ""));
+        List<Long> items = cat.promos.get(String.valueOf(r.s("promocode")).replaceAll("[ -]", "")); // the app's field groups it as "1111 - 2222 - ..."
         if (items == null) return promoError(404, "Promokod topilmadi", "promocode");
         List<Long> fresh = new ArrayList<>(items);
         fresh.removeAll(u.owned);

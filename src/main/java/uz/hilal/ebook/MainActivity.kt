@@ -392,15 +392,9 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                 call: Call<SocialBackend.ServerResponse?>,
                 response: Response<SocialBackend.ServerResponse?>
             ) {
-                if (response.body() == null || response.body()!!.data == null || !response.body()!!.data!!
-                        .status?.get(0)?.status.equals("true")
-                ) {
-                    if (response.body() == null || !response.body()!!.data!!
-                            .status?.get(0)?.status.equals("false")
-                    ) {
-                        toast(response.body()!!.data!!.status?.get(0)?.msg)
-                        return
-                    }
+                if (response.body()?.data?.status?.getOrNull(0)?.status != "true") {
+                    toast(response.body()?.data?.status?.getOrNull(0)?.msg ?: getString(R.string.error_occurred))
+                    return
                 }
                 acknowlergePurchase()
                 viewModel.purchasingMedia?.purchased=1

@@ -6,7 +6,9 @@
 // flow had just finished. It returns the purchase token and calls the listener of the most recently built client
 // with OK and the Purchase (on the calling thread, so call it on the main thread). From then on queryPurchasesAsync
 // lists the purchase until consumeAsync consumes it, acknowledgePurchase marks it acknowledged, and
-// queryPurchaseHistoryAsync lists it. resetForTest() forgets all test purchases.
+// queryPurchaseHistoryAsync lists it. resetForTest() forgets all test purchases. purchaseForTest(productId, token)
+// does the same with a token the test chose (so it can hand the token to the backend stand-in first), and
+// queriedSkusForTest() lists the product ids asked for by querySkuDetailsAsync so far.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import java.util.UUID;
 public class BillingClient {
     private static final List<Purchase> owned = new ArrayList<>();
     private static final List<Purchase> history = new ArrayList<>();
+    private static final List<String> queried = new ArrayList<>();
     private static WeakReference<BillingClient> latest = new WeakReference<>(null);
 
     private final PurchasesUpdatedListener listener;
@@ -35,7 +38,12 @@ public class BillingClient {
 
     /** Test hook: see the comment at the top of this file. Returns the new purchase's token. */
     public static String purchaseForTest(String productId) {
-        Purchase purchase = new Purchase(productId, "test-token-" + UUID.randomUUID(), System.currentTimeMillis());
+        return purchaseForTest(productId, "test-token-" + UUID.randomUUID());
+    }
+
+    /** Test hook: as purchaseForTest(productId), with the given purchase token. */
+    public static String purchaseForTest(String productId, String purchaseToken) {
+        Purchase purchase = new Purchase(productId, purchaseToken, System.currentTimeMillis());
         BillingClient client;
         synchronized (BillingClient.class) {
             owned.add(purchase);
@@ -52,6 +60,12 @@ public class BillingClient {
     public static synchronized void resetForTest() {
         owned.clear();
         history.clear();
+        queried.clear();
+    }
+
+    /** Test hook: the product ids asked for by querySkuDetailsAsync since the last reset. */
+    public static synchronized List<String> queriedSkusForTest() {
+        return new ArrayList<>(queried);
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
@@ -59,6 +73,9 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        synchronized (BillingClient.class) {
+            queried.addAll(params.getSkusList());
+        }
         responseListener.onSkuDetailsResponse(ok(), new ArrayList<>());
     }
 

@@ -13,6 +13,14 @@ public class SkuDetailsParams {
         this.type = type;
     }
 
+    public List<String> getSkusList() {
+        return skus;
+    }
+
+    public String getSkuType() {
+        return type;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
