@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonParser
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import uz.hilal.ebook.extensions.getDownloadPath
 import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
@@ -161,6 +163,7 @@ class PurchasesTest {
 
     @Test
     fun uzcardOpensThePaymentPageOrItsWebViewAndTheResumeShowsTheItemBought() {
+        File(MyApplication.context.getDownloadPath(), "sabr-va-shukr.db").delete() // another test class may have downloaded it
         signIn("+998901130001")
         val controller = start()
         val activity = controller.get()
