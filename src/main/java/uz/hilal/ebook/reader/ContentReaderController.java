@@ -999,11 +999,11 @@ public class ContentReaderController extends LocaleActivity
             editor.putInt("rightStartIndexPortr", rightStartIndexPortr);
             editor.apply();
             if (pageNumber != -1) {
-                currentPagePosition = pageNumber;
+                currentPagePosition = pageNumber - 1;
             }
         }
-        // Bookmark results carry a 1-based page number, so it is turned back into the 0-based
-        // position used by fillBuffer. Search results (1010) are already 0-based.
+        // Bookmark and search results carry a 1-based page number, so it is turned back into the
+        // 0-based position used by fillBuffer.
         if (requestCode == 1011) {
             if (data != null) {
                 int page = data.getIntExtra("pageNumber", 0);
@@ -1241,10 +1241,7 @@ public class ContentReaderController extends LocaleActivity
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        CipheredSharedPreferences sharedpreferences =
-                new CipheredSharedPreferences(this, getSharedPreferences(
-                        "logindata2", MODE_PRIVATE));
-        boolean volumeButtonPaging = sharedpreferences.getBoolean("pagingByVolume", true);
+        boolean volumeButtonPaging = CommonPrefModel.INSTANCE.getVolumeKeys();
         if (volumeButtonPaging) {
             int keyCode = event.getKeyCode();
             if (System.currentTimeMillis() - lastKeyDown < 500) {
@@ -1271,10 +1268,7 @@ public class ContentReaderController extends LocaleActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        CipheredSharedPreferences prefs =
-                new CipheredSharedPreferences(this, getSharedPreferences(
-                        "logindata2", MODE_PRIVATE));
-        boolean volumeButtonPaging = prefs.getBoolean("pagingByVolume", true);
+        boolean volumeButtonPaging = CommonPrefModel.INSTANCE.getVolumeKeys();
         if (volumeButtonPaging) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
