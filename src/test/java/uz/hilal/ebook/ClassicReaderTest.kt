@@ -78,10 +78,7 @@ class ClassicReaderTest {
             override fun onDownloadFinish(position: Int, id: String, key2: String) { key = key2 }
             override fun onDownloadFailure(message: String) { failure = message }
         })
-        if (!waitFor { key != null }) {
-            Thread.getAllStackTraces().forEach { (t, st) -> System.out.println("THREAD " + t.name + " " + t.state + "\n  " + st.take(25).joinToString("\n  ")) }
-        }
-        assertTrue("$failure " + server.log().takeLast(5), key != null)
+        assertTrue("$failure " + server.log().takeLast(5), waitFor { key != null })
         book.key = key
         HomeViewModel(app()).insertkey(bookKey(book.id, key!!, book.isfinished, 1, Date().time))
         return book
@@ -155,7 +152,6 @@ class ClassicReaderTest {
         assertNotEquals(first, second)
         assertTrue(!page1.sameAs(snapshot(view)))
         swipe(view, view.width * 0.9f, view.width * 0.1f)
-        val third = shownText(reader)
         swipe(view, view.width * 0.1f, view.width * 0.9f)
         assertEquals(second, shownText(reader))
         controller.pause().stop().destroy()
@@ -305,7 +301,8 @@ class ClassicReaderTest {
         shadowOf(list).performItemClick(0)
         shadowOf(reader).receiveResult(request.intent, android.app.Activity.RESULT_OK, shadowOf(search).resultIntent)
         idleFor(500)
-        assertTrue(shownText(reader), shownText(reader).startsWith("қийинчилик"))
+        // the page is drawn from the character after the cursor: the hit's word comes first
+        assertTrue(shownText(reader), shownText(reader).drop(1).startsWith("қийинчилик"))
     }
 
     @Test

@@ -128,7 +128,7 @@ class SearchController : LocaleActivity(), Constants {
             result_data.putExtra("bookName", book.title)
             result_data.putExtra("pageNumber", page_id)
             result_data.putExtra("pageText", c.getString(c.getColumnIndex("mytext")))
-            result_data.putExtra("index", makeReadableText(c.getString(c.getColumnIndex("mytext"))).toString().lowercase(Locale.ROOT).indexOf(str!!.lowercase(Locale.ROOT)).coerceAtLeast(0))
+            result_data.putExtra("index", (makeReadableText(c.getString(c.getColumnIndex("mytext"))).toString().lowercase(Locale.ROOT).indexOf(str!!.lowercase(Locale.ROOT)) - 1).coerceAtLeast(0))
             val cc: Transliterator = Transliterator.getInstance()
             // The query sent back is taken from the raw field text, not the converted string used
             // for searching.
