@@ -75,6 +75,7 @@ class BookListFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentBookListBinding.inflate(inflater, container, false)
+        mainActivity = activity as MainActivity?
 
         // Only "list" and "downloaded" set up an adapter. Any other param1 leaves the RecyclerView
         // empty.
@@ -98,8 +99,8 @@ class BookListFragment : Fragment() {
             override fun onClick(item: Media?) {
 
                 // The reader opens only for a downloaded book with a non-empty key. Anything else
-                // goes to the host activity's bottom sheet, so mainActivity must be set before the
-                // first click.
+                // goes to the host activity's bottom sheet through mainActivity, which onCreateView
+                // sets.
                 if (ApplicationHelper.isBookDownloaded(item!!) && item.key != null && item.key != "") {
                     // Records the book as last read, with the current time in epoch milliseconds.
                     booksViewModel?.insertLastReading(

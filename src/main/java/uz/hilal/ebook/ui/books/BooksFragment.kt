@@ -277,6 +277,8 @@ class BooksFragment : Fragment(), RecyclerItemListener {
                     Date().time
                 )
             )
+            // The finished list (FinishedFragment) reads the media row's isCompleted column.
+            booksViewModel.insert(book.apply { isfinished = 1 })
             Toast.makeText(
                 requireContext(),
                 getString(R.string.marked_as_finished),
