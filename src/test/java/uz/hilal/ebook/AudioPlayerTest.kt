@@ -94,6 +94,7 @@ class AudioPlayerTest {
         val username = "+99890" + (1000000 + (Math.random() * 8999999).toInt())
         server.addUser(username, "secret12")
         server.grantPurchase(username, mediaId)
+        CommonPrefModel.token = ""
         LoginViewModel().login(username, "secret12")
         assertTrue(waitUntil { CommonPrefModel.token.isNotEmpty() })
     }

@@ -33,6 +33,7 @@ class AudiosTabTest {
     @Before
     fun backend() {
         StubBackend.start()
+        CommonPrefModel.token = "" // an earlier test's session would pass the login wait before this login ends
         CommonPrefModel.audioSortName = "time"
         CommonPrefModel.onlyDownloadedModeAudio = false
     }
