@@ -14,11 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import uz.hilal.ebook.extensions.addToMainFragment
-import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
 import uz.hilal.ebook.room.BookDatabase
@@ -103,17 +98,7 @@ class AuthorsListsTest {
         return fm.fragments.filterIsInstance<T>().last()
     }
 
-    /** A session of a new stand-in user, as the login screen keeps it. */
-    private fun signIn(username: String, vararg owned: Long) {
-        CommonPrefModel.isFirst = false
-        server.addUser(username, "secret1")
-        owned.forEach { server.grantPurchase(username, it) }
-        val body = FormBody.Builder().add("username", username).add("password", "secret1")
-            .add("deviceKey", HilolManager.instance!!.publicKey!!).add("os", "android").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
-            .execute().body!!.string()
-        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
-    }
+    private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)
 
     /** The next started activity that matches, skipping others (the start's permission request). */
     private fun started(activity: Activity, match: (Intent) -> Boolean): Intent? =

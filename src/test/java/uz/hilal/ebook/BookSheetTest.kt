@@ -11,12 +11,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.gson.JsonParser
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import uz.hilal.ebook.extensions.getDownloadPath
-import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.model.BaseModel
 import uz.hilal.ebook.newReader.ReaderController
 import uz.hilal.ebook.prefmodel.CommonPrefModel
@@ -76,17 +71,7 @@ class BookSheetTest {
         return controller
     }
 
-    /** Signs in as the login screen does (/v2/auth with this device's key) and keeps the session. */
-    private fun signIn(username: String) {
-        CommonPrefModel.isFirst = false // not the first run: the start keeps this device's key pair
-        server.addUser(username, "secret1")
-        val body = FormBody.Builder().add("username", username).add("password", "secret1")
-            .add("deviceKey", HilolManager.instance!!.publicKey!!).add("os", "android").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
-            .execute().body!!.string()
-        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
-        CommonPrefModel.username = username
-    }
+    private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)
 
     /** The activities started so far (a permission request at start among them), drained. */
     private fun started(activity: Activity): List<Intent> = generateSequence { shadowOf(activity).nextStartedActivity }.toList()

@@ -11,12 +11,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.JsonParser
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import uz.hilal.ebook.extensions.getDownloadPath
-import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.model.BaseModel
 import uz.hilal.ebook.newReader.ReaderController
 import uz.hilal.ebook.prefmodel.CommonPrefModel
@@ -73,18 +68,7 @@ class BooksTabTest {
 
     private fun tr(title: String) = Transliterator.getInstance().getText(title)
 
-    /** Signs in as the login screen does (/v2/auth with this device's key), owning the given items. */
-    private fun signIn(username: String, vararg owned: Long) {
-        CommonPrefModel.isFirst = false
-        server.addUser(username, "secret1")
-        owned.forEach { server.grantPurchase(username, it) }
-        val body = FormBody.Builder().add("username", username).add("password", "secret1")
-            .add("deviceKey", HilolManager.instance!!.publicKey!!).add("os", "android").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
-            .execute().body!!.string()
-        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
-        CommonPrefModel.username = username
-    }
+    private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)
 
     /** The start with the catalogue synced (Room quiet afterwards). */
     private fun start(): MainActivity {
@@ -131,7 +115,13 @@ class BooksTabTest {
     /** A bought book downloaded: its file, and its key on the row. */
     private fun download(id: Long, friendlyUrl: String) {
         File(MyApplication.context.getDownloadPath()).apply { mkdirs() }.resolve("$friendlyUrl.db").writeText("db")
-        runBlocking { dao.insert(dao.getBook(id)!!.apply { key = "stored-key" }) }
+        // The start may sync the catalogue twice (onResume's checkList), and a late sync replaces the row: set the
+        // key again while it settles.
+        repeat(10) {
+            runBlocking { dao.getBook(id)!!.takeIf { it.key == null }?.let { dao.insert(it.apply { key = "stored-key" }) } }
+            idle()
+            Thread.sleep(100)
+        }
     }
 
     @Test

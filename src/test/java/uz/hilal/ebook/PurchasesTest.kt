@@ -22,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonParser
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import uz.hilal.ebook.extensions.getDownloadPath
-import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
 import uz.hilal.ebook.room.BookDatabase
@@ -92,17 +90,7 @@ class PurchasesTest {
         return controller
     }
 
-    /** Signs in as the login screen does (/v2/auth with this device's key) and keeps the session. */
-    private fun signIn(username: String) {
-        CommonPrefModel.isFirst = false
-        server.addUser(username, "secret1")
-        val body = FormBody.Builder().add("username", username).add("password", "secret1")
-            .add("deviceKey", HilolManager.instance!!.publicKey!!).add("os", "android").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
-            .execute().body!!.string()
-        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
-        CommonPrefModel.username = username
-    }
+    private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)
 
     private fun orderHistory(): String = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/user/order-history")
         .header("Authorization", "Bearer " + CommonPrefModel.token).build()).execute().body!!.string()

@@ -10,10 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.presentation.login.LoginActivity
 import uz.hilal.ebook.room.BookDatabase
@@ -85,17 +80,7 @@ class ShopTabTest {
             .minByOrNull { Math.abs((it.left + it.right) / 2 - list.width / 2) }!!.let { list.getChildAdapterPosition(it) }
     }
 
-    /** Signs in as the login screen does (/v2/auth with this device's key) and keeps the session. */
-    private fun signIn(username: String) {
-        CommonPrefModel.isFirst = false
-        StubBackend.server.addUser(username, "secret1")
-        val body = FormBody.Builder().add("username", username).add("password", "secret1")
-            .add("deviceKey", HilolManager.instance!!.publicKey!!).add("os", "android").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(StubBackend.server.baseUrl() + "/v2/auth").post(body).build())
-            .execute().body!!.string()
-        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
-        CommonPrefModel.username = username
-    }
+    private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)
 
     /** The start with the catalogue synced (Room quiet afterwards), then the shop tab clicked. */
     private fun shop(): Triple<ActivityController<MainActivity>, MainActivity, ShopFragment> {

@@ -7,17 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import uz.hilal.ebook.manager.HilolManager
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import java.io.File
 import java.io.FileOutputStream
@@ -32,18 +27,8 @@ class StartScreenTest {
 
     @Test
     fun showsEachTab() {
-        val server = StubBackend.start()
-        val username = "+998901190001"
-        server.addUser(username, "start1")
-        server.grantPurchase(username, 51)
-        server.grantPurchase(username, 70)
-        CommonPrefModel.isFirst = false
-        val body = FormBody.Builder().add("username", username).add("password", "start1")
-            .add("deviceKey", HilolManager.instance.publicKey!!).add("os", "android").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/v2/auth").post(body).build())
-            .execute().body!!.string()
-        CommonPrefModel.token = JsonParser.parseString(reply).asJsonObject["session_id"].asString
-        CommonPrefModel.username = username
+        StubBackend.start()
+        StubBackend.signIn("+998901190001", 51, 70, password = "start1")
         CommonPrefModel.first_name = "Start"
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
