@@ -166,10 +166,13 @@ class BookSheetTest {
     fun readOpensTheChosenReaderWithItsKey() {
         markDownloaded("hadis-va-hayot-1")
         val activity = start().get()
-        // A key on the row: the new reader, no request.
+        // A key on the row: the new reader, no request. A late start sync may rewrite the row, so the key is re-applied.
         CommonPrefModel.readerType = true
-        runBlocking { dao.insert(dao.getBook(9)!!.apply { key = "stored-key" }) }
-        openSheet(activity, 9, R.string.read)
+        assertTrue(waitFor {
+            runBlocking { dao.getBook(9)!!.takeIf { it.key == null }?.let { dao.insert(it.apply { key = "stored-key" }) } }
+            openSheet(activity, 9, R.string.read)
+            activity.viewModel.book.value?.key == "stored-key"
+        })
         activity.button().performClick()
         val reader = startedOf(activity, ReaderController::class.java.name)!!
         assertTrue(reader.getBooleanExtra("lastread", false))
@@ -270,9 +273,12 @@ class BookSheetTest {
     @Test
     fun aDownloadTheServerRefusesIsReportedOnTheSheet() {
         val activity = start().get()
-        // A stale row says bought; the server (unknown device) refuses the key.
-        runBlocking { dao.insert(dao.getBook(11)!!.apply { purchased = 1 }) }
-        openSheet(activity, 11, R.string.download)
+        // A stale row says bought (set again should a late start sync rewrite it); the server (unknown device) refuses the key.
+        assertTrue(waitFor {
+            runBlocking { dao.getBook(11)!!.takeIf { it.purchased != 1 }?.let { dao.insert(it.apply { purchased = 1 }) } }
+            activity.getBookLocal(11)
+            activity.viewModel.book.value?.purchased == 1 && activity.button().text == activity.getString(R.string.download)
+        })
         activity.button().performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_occurred) })
         assertEquals(activity.getString(R.string.download), activity.button().text)
