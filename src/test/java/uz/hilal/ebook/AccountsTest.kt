@@ -55,15 +55,6 @@ class AccountsTest {
         CommonPrefModel.username = ""
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
     private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }

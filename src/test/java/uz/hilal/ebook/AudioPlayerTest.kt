@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import uz.hilal.ebook.extensions.getAudiosPath
 import uz.hilal.ebook.player.PlaybackServiceMy
-import uz.hilal.ebook.prefmodel.CommonPrefModel
-import uz.hilal.ebook.presentation.login.LoginViewModel
 import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.ui.player.PlayerActivity
 import uz.hilal.ebook.ui.player.car_player.CarPlayerFragment
@@ -89,29 +87,10 @@ class AudioPlayerTest {
         BookDatabase.destroyDataBase()
     }
 
-    private fun signInOwning(mediaId: Long) {
-        val server = StubBackend.start()
-        val username = "+99890" + (1000000 + (Math.random() * 8999999).toInt())
-        server.addUser(username, "secret12")
-        server.grantPurchase(username, mediaId)
-        CommonPrefModel.token = ""
-        LoginViewModel().login(username, "secret12")
-        assertTrue(waitUntil { CommonPrefModel.token.isNotEmpty() })
-    }
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
     private fun openPlayer(id: Int): PlayerActivity {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java,
             Intent(app, PlayerActivity::class.java).putExtra("id", id)).setup().get()
-        assertTrue(waitUntil { activity.playerState.mPlaylist?.size == 2 })
+        assertTrue(waitFor { activity.playerState.mPlaylist?.size == 2 })
         return activity
     }
 
@@ -154,7 +133,7 @@ class AudioPlayerTest {
 
     @Test
     fun playDownloadsDecryptsAndPlaysInTheForegroundServiceAndTheControlsDriveIt() {
-        signInOwning(70)
+        StubBackend.logIn(70)
         val activity = openPlayer(70)
         val child = activity.binding.child
         assertEquals(2, child.rvBooks.adapter!!.itemCount)
@@ -163,12 +142,12 @@ class AudioPlayerTest {
         // Play: the first track is not on disk, so it downloads; when done it plays.
         child.playPauseButton.performClick()
         val first = activity.playerState.mPlaylist!![0]
-        assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(first) })
+        assertTrue(waitFor { ApplicationHelper.isAudioDownloaded(first) })
         assertEquals(first.fileSize + 21, encryptedFile(activity, 0).length())
         val started = shadowOf(app).nextStartedService
         assertEquals(PlaybackServiceMy::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(PlaybackServiceMy::class.java, started).create().startCommand(0, 1)
-        assertTrue(waitUntil { player.isPlaying })
+        assertTrue(waitFor { player.isPlaying })
         assertArrayEquals(Files.readAllBytes(StubBackend.server.plainFile("ota-ona-haqqi-701.hear")),
             File(app.filesDir, "Онага ҳурмат.mp3").readBytes())
         assertEquals("Онага ҳурмат", activity.playerState.state.value.title)
@@ -202,12 +181,12 @@ class AudioPlayerTest {
         assertTrue(player.isLooping && activity.playerState.repeatMode)
 
         // The next track was fetched after the first started; the notification's actions reach the service.
-        assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![1]) })
+        assertTrue(waitFor { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![1]) })
         service.withIntent(tapInNotification(R.id.nplayer_next, PlaybackServiceMy.nextIntentCode, 102)).startCommand(0, 2)
-        assertTrue(waitUntil { activity.playerState.state.value.position == 1 && player.isPlaying })
+        assertTrue(waitFor { activity.playerState.state.value.position == 1 && player.isPlaying })
         assertEquals("Отага ҳурмат", activity.playerState.state.value.title)
         service.withIntent(tapInNotification(R.id.nplayer_prev, PlaybackServiceMy.previousIntentCode, 101)).startCommand(0, 3)
-        assertTrue(waitUntil { activity.playerState.state.value.position == 0 && player.isPlaying })
+        assertTrue(waitFor { activity.playerState.state.value.position == 0 && player.isPlaying })
         service.withIntent(tapInNotification(R.id.nplayer_play_pause, PlaybackServiceMy.playpauseIntentCode, 103)).startCommand(0, 4)
         assertFalse(player.isPlaying)
         assertEquals(PlaybackServiceMy.closePlayerIntentCode, tapInNotification(R.id.ncancel_play, PlaybackServiceMy.closePlayerIntentCode, 105).action)
@@ -242,7 +221,7 @@ class AudioPlayerTest {
 
     @Test
     fun aDamagedFileOrAWrongKeyPlaysNothingAndADownloadedTrackCanBeDeleted() {
-        signInOwning(70)
+        StubBackend.logIn(70)
         val activity = openPlayer(70)
         val child = activity.binding.child
         val items = activity.playerState.mPlaylist!!
@@ -274,13 +253,13 @@ class AudioPlayerTest {
 
     @Test
     fun closingThePlayerSavesTheLastPositionAndReopeningResumesThere() {
-        signInOwning(70)
+        StubBackend.logIn(70)
         val activity = openPlayer(70)
         activity.binding.child.playPauseButton.performClick()
-        assertTrue(waitUntil { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![0]) })
+        assertTrue(waitFor { ApplicationHelper.isAudioDownloaded(activity.playerState.mPlaylist!![0]) })
         val service = Robolectric.buildService(PlaybackServiceMy::class.java, shadowOf(app).nextStartedService)
             .create().startCommand(0, 1)
-        assertTrue(waitUntil { player.isPlaying })
+        assertTrue(waitFor { player.isPlaying })
         repeat(2) {
             activity.binding.child.forward10.performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -290,12 +269,12 @@ class AudioPlayerTest {
         service.withIntent(Intent(PlaybackServiceMy.closePlayerIntentCode)).startCommand(0, 2)
         service.destroy()
         val dao = BookDatabase.getInstance().bookDao()
-        assertTrue(waitUntil { dao.getAudioInfo(70).lastSecond >= 20_000 })
+        assertTrue(waitFor { dao.getAudioInfo(70).lastSecond >= 20_000 })
         assertEquals(0, dao.getAudioInfo(70).lastPosition)
 
         // Opened again, play resumes at the saved second.
         val again = openPlayer(70)
         again.binding.child.playPauseButton.performClick()
-        assertTrue(waitUntil { player.isPlaying && player.currentPosition >= 20_000 })
+        assertTrue(waitFor { player.isPlaying && player.currentPosition >= 20_000 })
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import uz.hilal.ebook.prefmodel.CommonPrefModel
-import uz.hilal.ebook.presentation.login.LoginViewModel
 import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.ui.audios.AudiosFragment
 import uz.hilal.ebook.ui.player.PlayerActivity
@@ -33,22 +32,12 @@ class AudiosTabTest {
     @Before
     fun backend() {
         StubBackend.start()
-        CommonPrefModel.token = "" // an earlier test's session would pass the login wait before this login ends
         CommonPrefModel.audioSortName = "time"
         CommonPrefModel.onlyDownloadedModeAudio = false
     }
 
     @After
     fun close() = BookDatabase.destroyDataBase()
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun row(list: RecyclerView, index: Int): View {
         repeat(100) {
@@ -66,11 +55,7 @@ class AudiosTabTest {
 
     @Test
     fun theTabListsTheBoughtAudiobooksSortsFiltersSearchesAndOpensThePlayer() {
-        val username = "+99893" + (1000000 + (Math.random() * 8999999).toInt())
-        StubBackend.server.addUser(username, "secret12")
-        StubBackend.server.grantPurchase(username, 70)
-        LoginViewModel().login(username, "secret12")
-        assertTrue(waitFor { CommonPrefModel.token.isNotEmpty() })
+        StubBackend.logIn(70)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(waitFor { dao.getCountMedia() == 9 })
         activity.findViewById<View>(R.id.navigation_audios).performClick()

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -53,15 +52,6 @@ class BookSheetTest {
     fun close() {
         BookDatabase.destroyDataBase()
         CommonPrefModel.language = "uz"
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
     }
 
     /** Starts MainActivity and waits for the start sync (media and contents) so Room is quiet afterwards. */

@@ -57,15 +57,6 @@ class BooksTabTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(150) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
     private fun tr(title: String) = Transliterator.getInstance().getText(title)
 
     private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)

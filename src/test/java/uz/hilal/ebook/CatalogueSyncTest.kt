@@ -1,6 +1,5 @@
 package uz.hilal.ebook
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,7 +7,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.room.BookDatabase
 
@@ -22,15 +20,6 @@ class CatalogueSyncTest {
 
     @After
     fun close() = BookDatabase.destroyDataBase()
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     @Test
     fun startSyncFillsRoomWithTheCatalogue() {

@@ -16,18 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import uz.hilal.ebook.api.SerBuild
 import uz.hilal.ebook.model.BaseModel
-import uz.hilal.ebook.model.bookKey
 import uz.hilal.ebook.prefmodel.CommonPrefModel
-import uz.hilal.ebook.presentation.login.LoginViewModel
 import uz.hilal.ebook.reader.ContentReaderController
 import uz.hilal.ebook.reader.pagecurl.CurlView
 import uz.hilal.ebook.reader.pagecurl.TextBuffer
 import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.ui.home.HomeViewModel
-import uz.hilal.ebook.utils.HilolDownloadManager
-import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,41 +42,8 @@ class ClassicReaderTest {
 
     private fun app() = org.robolectric.RuntimeEnvironment.getApplication()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
     private fun idleFor(ms: Long) = repeat((ms / 100).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
-    }
-
-    /** A user who owns the book signs in and the app downloads it with its key (as in NewReaderTest). */
-    private fun downloadedBook(id: Long = 50): BaseModel.Media {
-        val server = StubBackend.start()
-        val user = "+99891" + (1000000 + (Math.random() * 8999999).toInt())
-        server.addUser(user, "secret12")
-        server.grantPurchase(user, id)
-        CommonPrefModel.token = ""
-        LoginViewModel().login(user, "secret12")
-        assertTrue(waitFor { CommonPrefModel.token.isNotEmpty() })
-        val book = SerBuild().aPIService.getBanner("Bearer " + CommonPrefModel.token, id.toInt()).execute().body()!!.items[0]
-        var key: String? = null
-        var failure: String? = null
-        HilolDownloadManager().downloadBook(id.toInt(), book, object : HilolDownloadManager.DownloadListener {
-            override fun onDownloadStart(position: Int, itemId: String) {}
-            override fun onDownloadProgress(position: Int, current: Long, all: Long, tasIx: Boolean) {}
-            override fun onDownloadFinish(position: Int, id: String, key2: String) { key = key2 }
-            override fun onDownloadFailure(message: String) { failure = message }
-        })
-        assertTrue("$failure " + server.log().takeLast(5), waitFor { key != null })
-        book.key = key
-        HomeViewModel(app()).insertkey(bookKey(book.id, key!!, book.isfinished, 1, Date().time))
-        return book
     }
 
     /** The intent the book sheet starts the classic reader with (readerType false). */
@@ -140,7 +102,7 @@ class ClassicReaderTest {
 
     @Test
     fun opensTheBookTurnsPagesBySwipeAndKeepsThePlace() {
-        val book = downloadedBook()
+        val book = StubBackend.downloadedBook()
         var controller = open(book)
         var reader = controller.get()
         val view = curl(reader)
@@ -162,7 +124,7 @@ class ClassicReaderTest {
 
     @Test
     fun theSectionDrawerListsTheSectionsAndJumpsToOne() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.section))
         val list = reader.findViewById<android.widget.ListView>(R.id.nav_draw_listview)
         assertTrue(waitFor { (list.adapter?.count ?: 0) == 3 })
@@ -176,7 +138,7 @@ class ClassicReaderTest {
 
     @Test
     fun theSettingsPopupResizesTheTextSetsTheColoursAndTheOrientation() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         val view = curl(reader)
         forward(reader)
         val small = field(reader, "rightStartIndexPortr") as Int
@@ -207,7 +169,7 @@ class ClassicReaderTest {
 
     @Test
     fun goToPageTakesTheSeekBarTheButtonsAndAnInRangeNumber() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         click(popup(reader), R.id.btn_goto)
         val frag = reader.fragmentManager.findFragmentByTag("CustomDialogFrag") as android.app.DialogFragment
         val dialog = frag.dialog!!
@@ -234,7 +196,7 @@ class ClassicReaderTest {
 
     @Test
     fun theBottomNavigatorShowsThePlaceAndSeeks() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         forward(reader)
         val toolbar = reader.findViewById<android.view.View>(R.id.fullscreen_toolbar)
         if (toolbar.visibility != android.view.View.VISIBLE) curl(reader).let { swipe(it, 10f, 10f) }
@@ -257,7 +219,7 @@ class ClassicReaderTest {
 
     @Test
     fun bookmarksAreAddedListedNewestFirstOpenedAndDeleted() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         forward(reader)
         click(popup(reader), R.id.add_bookmark)
         forward(reader)
@@ -288,7 +250,7 @@ class ClassicReaderTest {
 
     @Test
     fun searchFromTheReaderOpensItAtTheHit() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         click(popup(reader), R.id.search)
         val request = shadowOf(reader).nextStartedActivityForResult
         assertEquals(1010, request.requestCode)
@@ -307,7 +269,7 @@ class ClassicReaderTest {
 
     @Test
     fun pastTheEndTheReaderAsksAndMarksTheBookRead() {
-        val book = downloadedBook()
+        val book = StubBackend.downloadedBook()
         val reader = open(book).get()
         var dialog: android.app.AlertDialog? = null
         for (i in 0..20) {
@@ -327,7 +289,7 @@ class ClassicReaderTest {
 
     @Test
     fun theVolumeKeysTurnPagesWhenTheSettingIsOn() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         val first = shownText(reader)
         CommonPrefModel.volumeKeys = false
         reader.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN))
@@ -347,7 +309,7 @@ class ClassicReaderTest {
 
     @Test
     fun aKeyThatNoLongerOpensTheBookIsFetchedAgain() {
-        val book = downloadedBook(9)
+        val book = StubBackend.downloadedBook(9)
         book.key = "AAAA"
         val keys = { StubBackend.server.log().count { it.startsWith("key of") && it.contains("hadis-va-hayot-1") } }
         val before = keys()

@@ -15,17 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import uz.hilal.ebook.api.SerBuild
 import uz.hilal.ebook.model.BaseModel
 import uz.hilal.ebook.newReader.ReaderController
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.prefmodel.ReaderPrefModel
-import uz.hilal.ebook.presentation.login.LoginViewModel
 import uz.hilal.ebook.room.BookDatabase
-import uz.hilal.ebook.ui.home.HomeViewModel
-import uz.hilal.ebook.utils.HilolDownloadManager
-import uz.hilal.ebook.model.bookKey
-import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,45 +44,6 @@ class NewReaderTest {
         }
     }
 
-    private fun waitFor(rounds: Int = 150, condition: () -> Boolean): Boolean {
-        repeat(rounds) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
-    /** A user who owns the book logs in as the app does, and the app downloads it with its key. */
-    private fun downloadedBook(id: Long = 50): BaseModel.Media {
-        val server = StubBackend.start()
-        val user = "+99890" + (1000000 + (Math.random() * 8999999).toInt())
-        server.addUser(user, "secret12")
-        server.grantPurchase(user, id)
-        // The token must be this login's: the download finds the user by the device key the login binds.
-        CommonPrefModel.token = ""
-        LoginViewModel().login(user, "secret12")
-        assertTrue(waitFor(300) { CommonPrefModel.token.isNotEmpty() })
-        val book = SerBuild().aPIService.getBanner("Bearer " + CommonPrefModel.token, id.toInt()).execute().body()!!.items[0]
-        var key: String? = null
-        var failure: String? = null
-        repeat(2) {
-            if (key != null) return@repeat
-            failure = null
-            HilolDownloadManager().downloadBook(id.toInt(), book, object : HilolDownloadManager.DownloadListener {
-                override fun onDownloadStart(position: Int, itemId: String) {}
-                override fun onDownloadProgress(position: Int, current: Long, all: Long, tasIx: Boolean) {}
-                override fun onDownloadFinish(position: Int, id: String, key2: String) { key = key2 }
-                override fun onDownloadFailure(message: String) { failure = message }
-            })
-            waitFor(300) { key != null || failure != null }
-        }
-        assertTrue("download failed: $failure", key != null)
-        book.key = key
-        HomeViewModel(RuntimeEnvironmentApp()).insertkey(bookKey(book.id, key!!, book.isfinished, 1, Date().time))
-        return book
-    }
-
     private fun RuntimeEnvironmentApp() = org.robolectric.RuntimeEnvironment.getApplication()
 
     /** The intent the book sheet starts the reader with. */
@@ -111,7 +66,7 @@ class NewReaderTest {
 
     @Test
     fun opensTheDownloadedBookTurnsPagesAndKeepsThePlace() {
-        val book = downloadedBook()
+        val book = StubBackend.downloadedBook()
         var controller = open(book)
         var reader = controller.get()
         assertTrue(waitFor { reader.textCompleted && (reader.binding.pager1.adapter?.itemCount ?: 0) > 3 })
@@ -154,7 +109,7 @@ class NewReaderTest {
 
     @Test
     fun theSettingsSheetResizesTheTextAndKeepsTheChoices() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         assertTrue(waitFor { reader.binding.mundarija.isEnabled })
         val pages = reader.binding.pager1.adapter!!.itemCount
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menuReaderSettings))
@@ -174,7 +129,7 @@ class NewReaderTest {
 
     @Test
     fun reachingTheLastPageMarksTheBookFinished() {
-        val book = downloadedBook()
+        val book = StubBackend.downloadedBook()
         val reader = open(book).get()
         assertTrue(waitFor { reader.binding.mundarija.isEnabled })
         seekTo(reader, reader.binding.pager1.adapter!!.itemCount - 1)
@@ -189,7 +144,7 @@ class NewReaderTest {
 
     @Test
     fun searchListsTheHitsAndOpensTheReaderAtOne() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         assertTrue(waitFor { reader.binding.mundarija.isEnabled })
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.search))
         val request = shadowOf(reader).nextStartedActivityForResult
@@ -231,7 +186,7 @@ class NewReaderTest {
 
     @Test
     fun contentsAndBookmarksGoToTheirPages() {
-        val reader = open(downloadedBook()).get()
+        val reader = open(StubBackend.downloadedBook()).get()
         assertTrue(waitFor { reader.binding.mundarija.isEnabled })
         val pager = reader.binding.pager1
         // a tap on a section goes to its page
@@ -280,7 +235,7 @@ class NewReaderTest {
 
     @Test
     fun aWrongStoredKeyFetchesANewKeyAndTheBookOpens() {
-        val book = downloadedBook(9)
+        val book = StubBackend.downloadedBook(9)
         book.key = "d3Jvbmcga2V5"
         val intent = Intent(RuntimeEnvironmentApp(), ReaderController::class.java).putExtra("book", book)
         val first = Robolectric.buildActivity(ReaderController::class.java, intent).setup().get()
@@ -299,7 +254,7 @@ class NewReaderTest {
         val language = CommonPrefModel.language
         CommonPrefModel.language = "la"
         try {
-            val reader = open(downloadedBook()).get()
+            val reader = open(StubBackend.downloadedBook()).get()
             assertTrue(waitFor { reader.textCompleted && currentPage(reader) != null })
             assertTrue(pageText(reader), pageText(reader).contains("Bismillahir"))
             assertTrue(reader.supportActionBar!!.title.toString().startsWith("Hayot yo"))

@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -65,15 +64,6 @@ class ProfileTest {
         CommonPrefModel.darkMode = false
         CommonPrefModel.language = "uz"
         FirebaseRemoteConfig.getInstance().setServedValue("version", null)
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
     }
 
     private fun nextIntent(from: Activity, cls: Class<*>): Intent {

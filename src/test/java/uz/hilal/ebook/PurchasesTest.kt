@@ -74,15 +74,6 @@ class PurchasesTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
     /** Starts MainActivity and waits for the start sync, so Room is quiet afterwards. */
     private fun start(intent: Intent? = null): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()

@@ -51,15 +51,6 @@ class PushNotificationTest {
         BookDatabase.destroyDataBase()
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
