@@ -1,8 +1,6 @@
 package uz.hilal.ebook.api
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
-import android.os.Handler
-import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,8 +21,8 @@ object ApiServiceReleaseServerUrl :
             .baseUrl(SerBuild.baseUrl)
             .client(UnsafeOkHttpClient.unsafeOkHttpClient)
             .client(client)
-            // Call callbacks on the main thread, as Retrofit's Android platform does (the host JVM is not Dalvik).
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            // Callbacks on the main thread, as Retrofit does by itself on a device (the JVM host is not detected)
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()

@@ -1,7 +1,5 @@
 package uz.hilal.ebook.api
 
-import android.os.Handler
-import android.os.Looper
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -46,7 +44,7 @@ class SerBuild {
             Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()

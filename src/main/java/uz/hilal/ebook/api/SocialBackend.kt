@@ -1,7 +1,5 @@
 package uz.hilal.ebook.api
 
-import android.os.Handler
-import android.os.Looper
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -39,8 +37,8 @@ interface SocialBackend {
         @JvmStatic
         fun instance(): SocialBackend = Retrofit.Builder()
             .baseUrl(SerBuild.baseUrl)
-            // Call callbacks on the main thread, as Retrofit's Android platform does (the host JVM is not Dalvik).
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            // Callbacks on the main thread, as Retrofit does by itself on a device (the JVM host is not detected)
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(SocialBackend::class.java)
