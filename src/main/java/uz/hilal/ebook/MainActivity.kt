@@ -28,6 +28,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -1202,15 +1203,22 @@ class MainActivity : Hilt_MainActivity(), MainListener {
     }
 
     private fun getAllBooks() {
-
+        viewModel.getListThrottle()
     }
 
     private fun getListKey() {
-
+        observeRows("book", viewModel.getKeyList(), viewModel::putKeys)
     }
 
     private fun getKeyAudios() {
+        observeRows("audiobook", viewModel.getAudioInfoList(), viewModel::putAudios)
+    }
 
+    /** Runs [put] with the media rows of [mtype] and the value of [other] whenever either changes. */
+    private fun <T> observeRows(mtype: String, other: LiveData<T>, put: (List<BaseModel.Media?>, T) -> Unit) {
+        val rows = viewModel.getAllBooks(mtype)
+        rows.observe(this) { put(it, other.value ?: return@observe) }
+        other.observe(this) { put(rows.value ?: return@observe, it) }
     }
 
     private fun getPurchased() {

@@ -16,11 +16,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import uz.hilal.ebook.api.ApiRepository
+import uz.hilal.ebook.model.AudiosModel
 import uz.hilal.ebook.model.BaseModel.Media
 import uz.hilal.ebook.model.bookKey
 import uz.hilal.ebook.prefmodel.CommonPrefModel
 import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.room.dao.BookDao
+import uz.hilal.ebook.utils.ApplicationHelper
 
 class MainActivityViewModel : ViewModel() {
     var purchasingMedia: Media? = null
@@ -143,7 +145,34 @@ class MainActivityViewModel : ViewModel() {
         }
     }
 
-    private fun getListThrottle() = viewModelScope.launch {
+    fun getKeyList() = dao.getKeyList()
+    fun getAudioInfoList() = dao.getAudioInfoList()
+    fun getAllBooks(mtype: String) = dao.getAllBooks(mtype)
+
+    /**
+     * Puts each stored key, with its finished mark, onto its book's row, which counts as downloaded while it has a key;
+     * a row whose key is no longer stored loses it. Only rows that differ are written.
+     */
+    fun putKeys(books: List<Media?>, keys: List<bookKey?>?) {
+        for (book in books.filterNotNull()) {
+            val stored = keys.orEmpty().firstOrNull { it?.book_id == book.id && it.key.isNotEmpty() }
+            val downloaded = if (stored != null) 1 else 0
+            val finished = stored?.isfinished ?: book.isfinished
+            if (book.key != stored?.key || book.downloaded != downloaded || book.isfinished != finished)
+                dao.setKey(book.id, stored?.key, downloaded, finished)
+        }
+    }
+
+    /** An audiobook's row counts as downloaded while one of its stored tracks is on disk. */
+    fun putAudios(books: List<Media?>, audios: List<AudiosModel?>?) {
+        for (book in books.filterNotNull()) {
+            val tracks = audios.orEmpty().firstOrNull { it?.id == book.id }?.items.orEmpty()
+            val downloaded = if (tracks.any { ApplicationHelper.isAudioDownloaded(it) }) 1 else 0
+            if (book.downloaded != downloaded) dao.setKey(book.id, book.key, downloaded, book.isfinished)
+        }
+    }
+
+    fun getListThrottle() = viewModelScope.launch {
         apiRepo.getAllList().onEach {
             if (it is DataState.Loading) {
 

@@ -126,7 +126,7 @@ class AccountsTest {
         val main = next(login, MainActivity::class.java)
         assertTrue(CommonPrefModel.token.isNotEmpty())
         assertEquals("+998901110001", CommonPrefModel.username)
-        assertTrue(waitFor { BookDatabase.getInstance().bookDao().getCountMedia() == 9 })
+        assertTrue(waitFor { BookDatabase.getInstance().bookDao().getCountMedia() == 12 })
         main.finish()
 
         // E-mail with a wrong password: the mapped error, the screen stays.
@@ -278,7 +278,7 @@ class AccountsTest {
         signIn("+998901110007", "secret7")
         val (main, profile) = openProfile()
         val dao = BookDatabase.getInstance().bookDao()
-        assertTrue(waitFor { dao.getCountContent() == 9 })
+        assertTrue(waitFor { dao.getCountContent() == 12 })
         accountSheet(profile, R.id.log_out).performClick()
         alertYes()
         nextIntent(main, LoginActivity::class.java)

@@ -1,5 +1,6 @@
 package uz.hilal.ebook
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -21,6 +22,7 @@ import uz.hilal.ebook.room.BookDatabase
 import uz.hilal.ebook.ui.audios.AudiosFragment
 import uz.hilal.ebook.ui.player.PlayerActivity
 import uz.hilal.ebook.ui.search.SearchFragment
+import uz.hilal.ebook.utils.ApplicationHelper
 import uz.hilal.ebook.utils.Transliterator
 import java.time.Duration
 
@@ -57,7 +59,7 @@ class AudiosTabTest {
     fun theTabListsTheBoughtAudiobooksSortsFiltersSearchesAndOpensThePlayer() {
         StubBackend.logIn(70)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(waitFor { dao.getCountMedia() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 })
         activity.findViewById<View>(R.id.navigation_audios).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
@@ -104,5 +106,29 @@ class AudiosTabTest {
             opened != null
         })
         assertEquals(70, opened!!.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun onlyDownloadedListsTheBoughtAudiobookWithATrackDownloadedInThePlayer() {
+        StubBackend.logIn(70)
+        CommonPrefModel.onlyDownloadedModeAudio = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(waitFor { dao.getCountMedia() == 12 })
+        // The player, in front of the app, downloads the second track of 70; the free 100 has none.
+        main.pause().stop()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java,
+            Intent(main.get(), PlayerActivity::class.java).putExtra("id", 70)).setup()
+        assertTrue(waitFor { player.get().playerState.mPlaylist?.size == 2 })
+        row(player.get().binding.child.rvBooks, 1).performClick()
+        assertTrue(waitFor { ApplicationHelper.isAudioDownloaded(player.get().playerState.mPlaylist!![1]) })
+        player.pause().stop().destroy()
+        main.restart().resume()
+
+        main.get().findViewById<View>(R.id.navigation_audios).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = (main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as AudiosFragment
+        val otaOna = Transliterator.getInstance().getText("Ота-она ҳаққи")
+        assertTrue(waitFor { tab.binding.rvAudios.adapter!!.itemCount == 2 && titles(tab.binding.rvAudios) == listOf(otaOna) })
     }
 }

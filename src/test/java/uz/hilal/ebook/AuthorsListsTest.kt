@@ -80,7 +80,7 @@ class AuthorsListsTest {
     /** The start (with the intent's extras, if any) with the catalogue synced. */
     private fun start(intent: Intent? = null): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        assertTrue(waitFor { dao.getCountMedia() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 })
         return controller
     }
 
@@ -116,7 +116,7 @@ class AuthorsListsTest {
     private fun storedAuthors() = BookDatabase.getInstance().openHelper.readableDatabase
         .query("select count(*) from authors").use { it.moveToFirst(); it.getInt(0) }
 
-    private val booksOfAuthor = mapOf(1 to 5, 2 to 3, 3 to 1)
+    private val booksOfAuthor = mapOf(1 to 5, 2 to 3, 3 to 4)
 
     @Test
     fun authorsListFromProfileAndPage5IsFilledFromTheServerAndATapOpensTheBooks() {

@@ -46,6 +46,7 @@ class BookSheetTest {
     @Before
     fun backend() {
         StubBackend.start()
+        File(MyApplication.context.getDownloadPath()).deleteRecursively() // the paths are the JVM's: no download of an earlier test
     }
 
     @After
@@ -57,7 +58,7 @@ class BookSheetTest {
     /** Starts MainActivity and waits for the start sync (media and contents) so Room is quiet afterwards. */
     private fun start(intent: Intent? = null): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        assertTrue(waitFor { dao.getCountMedia() == 9 && dao.getCountContent() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 && dao.getCountContent() == 12 })
         return controller
     }
 
@@ -147,33 +148,30 @@ class BookSheetTest {
         assertTrue(waitFor { runBlocking { dao.getKey(51) }.isNotEmpty() })
         assertTrue(runBlocking { dao.getKey(51) }.single().key.isNotEmpty())
         assertTrue(File(MyApplication.context.getDownloadPath(), "sabr-va-shukr.db").exists())
-        assertTrue(activity.button().isEnabled)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.downloadLayout).visibility)
-        openSheet(activity, 51, R.string.read)
+        // The sheet, still open, now reads it.
+        assertTrue(waitFor { activity.button().text == activity.getString(R.string.read) && activity.button().isEnabled })
     }
 
     @Test
     fun readOpensTheChosenReaderWithItsKey() {
-        markDownloaded("hadis-va-hayot-1")
         val activity = start().get()
-        // A key on the row: the new reader, no request. A late start sync may rewrite the row, so the key is re-applied.
+        // The free book downloaded from its sheet: its key is on the row, so the new reader opens with it, no request.
+        openSheet(activity, 9, R.string.download)
+        activity.button().performClick()
+        assertTrue(waitFor { activity.button().text == activity.getString(R.string.read) })
+        val stored = runBlocking { dao.getKey(9) }.single().key
         CommonPrefModel.readerType = true
-        assertTrue(waitFor {
-            runBlocking { dao.getBook(9)!!.takeIf { it.key == null }?.let { dao.insert(it.apply { key = "stored-key" }) } }
-            openSheet(activity, 9, R.string.read)
-            activity.viewModel.book.value?.key == "stored-key"
-        })
         activity.button().performClick()
         val reader = startedOf(activity, ReaderController::class.java.name)!!
         assertTrue(reader.getBooleanExtra("lastread", false))
-        assertEquals((reader.getSerializableExtra("book") as BaseModel.Media).id, 9L)
+        assertEquals(stored, (reader.getSerializableExtra("book") as BaseModel.Media).key)
         assertEquals(activity.viewModel.book.value!!.title, reader.getStringExtra("bookName"))
         assertEquals(activity.viewModel.book.value!!.author, reader.getStringExtra("author"))
-        assertEquals("stored-key", runBlocking { dao.getKey(9) }.single().key)
 
-        // No key: it is fetched first, stored, then the classic reader opens.
+        // Its key no longer stored: it is fetched first, stored, then the classic reader opens.
         CommonPrefModel.readerType = false
-        runBlocking { dao.deleteKey(9); dao.insert(dao.getBook(9)!!.apply { key = null }) }
+        runBlocking { dao.deleteKey(9) }
         assertTrue(waitFor { activity.viewModel.book.value?.key == null })
         activity.button().performClick()
         val classic = startedOf(activity, ContentReaderController::class.java.name)!!
@@ -258,6 +256,14 @@ class BookSheetTest {
         server.grantPurchase("+998901120013", 70)
         controller.pause().resume()
         assertTrue(waitFor { runBlocking { dao.getBook(11)!!.purchased == 1 && dao.getBook(70)!!.purchased == 1 } })
+
+        // Ten items or more, for a user who owned none: the whole catalogue is fetched again.
+        signIn("+998901120014")
+        val ten = listOf(10L, 11, 50, 51, 60, 61, 62, 63, 70, 215)
+        activity.setMultiList(ArrayList(ten.map { it.toInt() }))
+        ten.forEach { server.grantPurchase("+998901120014", it) }
+        controller.pause().resume()
+        assertTrue(waitFor { ten.all { runBlocking { dao.getBook(it) }!!.purchased == 1 } })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import uz.hilal.ebook.extensions.getDownloadPath
 import uz.hilal.ebook.model.BaseModel
@@ -46,6 +48,7 @@ class BooksTabTest {
     @Before
     fun backend() {
         StubBackend.start()
+        File(MyApplication.context.getDownloadPath()).deleteRecursively() // the paths are the JVM's: no download of an earlier test
         CommonPrefModel.token = ""
         CommonPrefModel.bookSortName = ""
         CommonPrefModel.onlyDownloadedMode = false
@@ -62,10 +65,10 @@ class BooksTabTest {
     private fun signIn(username: String, vararg owned: Long) = StubBackend.signIn(username, *owned)
 
     /** The start with the catalogue synced (Room quiet afterwards). */
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(waitFor { dao.getCountMedia() == 9 && dao.getCountContent() == 9 })
-        return activity
+    private fun start(): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(waitFor { dao.getCountMedia() == 12 && dao.getCountContent() == 12 })
+        return controller
     }
 
     private fun tab(activity: MainActivity, id: Int): androidx.fragment.app.Fragment {
@@ -97,28 +100,41 @@ class BooksTabTest {
 
     private fun header(books: BooksFragment) = rows(books.requireView()).findViewHolderForAdapterPosition(0)!!.itemView
 
-    private fun startedOf(activity: Activity, name: String): Intent? {
+    /** Taps the book's row until the reader starts (a late start sync may rewrite the row under a tap). */
+    private fun readerOf(activity: Activity, books: BooksFragment, title: String, reader: Class<*>): Intent {
         var found: Intent? = null
-        waitFor { found = generateSequence { shadowOf(activity).nextStartedActivity }.toList().lastOrNull { it.component?.className == name }; found != null }
-        return found
+        assertTrue(waitFor {
+            row(books, title).performClick()
+            found = generateSequence { shadowOf(activity).nextStartedActivity }.lastOrNull { it.component?.className == reader.name }
+            found != null
+        })
+        return found!!
     }
 
-    /** A bought book downloaded: its file, and its key on the row. */
-    private fun download(id: Long, friendlyUrl: String) {
-        File(MyApplication.context.getDownloadPath()).apply { mkdirs() }.resolve("$friendlyUrl.db").writeText("db")
-        // The start may sync the catalogue twice (onResume's checkList), and a late sync replaces the row: set the
-        // key again while it settles.
-        repeat(10) {
-            runBlocking { dao.getBook(id)!!.takeIf { it.key == null }?.let { dao.insert(it.apply { key = "stored-key" }) } }
-            idle()
-            Thread.sleep(100)
-        }
+    /** A bought book downloaded from its sheet, as a user does: the app stores its file and its key. */
+    private fun download(activity: MainActivity, id: Long) {
+        activity.getBookLocal(id)
+        val button = activity.findViewById<Button>(R.id.buttonDw)
+        assertTrue(waitFor { activity.viewModel.book.value?.id == id && button.text == activity.getString(R.string.download) })
+        button.performClick()
+        assertTrue(waitFor { button.text == activity.getString(R.string.read) })
+    }
+
+    /** The activity started again, once the catalogue sync of its start has rewritten the book's row. */
+    private fun restart(controller: ActivityController<MainActivity>, id: Long): MainActivity {
+        fun written() = BookDatabase.getInstance().openHelper.readableDatabase
+            .query("select addedTime from media where id = ?", arrayOf<Any>(id)).use { it.moveToFirst(); it.getLong(0) }
+        val before = written()
+        controller.pause().stop().destroy()
+        val activity = start().get()
+        assertTrue(waitFor { written() > before })
+        return activity
     }
 
     @Test
     fun booksTabListsTheBoughtBooksSortedAndOnlyDownloaded() {
         signIn("+998901140001", 50, 51, 60)
-        val books = tab(start(), R.id.navigation_books) as BooksFragment
+        val books = tab(start().get(), R.id.navigation_books) as BooksFragment
         // The free book and the three bought ones, under the header row.
         assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 5 })
 
@@ -140,24 +156,27 @@ class BooksTabTest {
     }
 
     @Test
-    fun aDownloadedBookOpensTheChosenReaderAndAnotherItsSheet() {
+    fun aDownloadedBookOpensTheChosenReaderWithItsKeyAlsoAfterARestartAndAnotherItsSheet() {
         signIn("+998901140002", 51)
-        val activity = start()
-        download(51, "sabr-va-shukr")
-        val books = tab(activity, R.id.navigation_books) as BooksFragment
-        assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 3 })
-
+        val controller = start()
+        download(controller.get(), 51)
+        val key = runBlocking { dao.getKey(51) }.single().key
         CommonPrefModel.readerType = true
-        row(books, "Sabr va shukr").performClick()
-        val reader = startedOf(activity, ReaderController::class.java.name)!!
+        var activity = controller.get()
+        var books = tab(activity, R.id.navigation_books) as BooksFragment
+        assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 3 })
+        val reader = readerOf(activity, books, "Sabr va shukr", ReaderController::class.java)
         assertTrue(reader.getBooleanExtra("lastread", false))
         assertEquals("Sabr va shukr", reader.getStringExtra("bookName"))
-        assertEquals(51L, (reader.getSerializableExtra("book") as BaseModel.Media).id)
-        assertTrue(waitFor { runBlocking { dao.getKey(51) }.singleOrNull()?.key == "stored-key" })
+        assertEquals(key, (reader.getSerializableExtra("book") as BaseModel.Media).key)
 
+        // Started again, the start's sync having rewritten the rows: the classic reader, with the key.
         CommonPrefModel.readerType = false
-        row(books, "Sabr va shukr").performClick()
-        assertEquals(51L, (startedOf(activity, ContentReaderController::class.java.name)!!.getSerializableExtra("book") as BaseModel.Media).id)
+        activity = restart(controller, 51)
+        books = tab(activity, R.id.navigation_books) as BooksFragment
+        assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 3 })
+        val classic = readerOf(activity, books, "Sabr va shukr", ContentReaderController::class.java)
+        assertEquals(key, (classic.getSerializableExtra("book") as BaseModel.Media).key)
 
         row(books, "Ҳадис ва ҳаёт. 1-жуз. Иймон").performClick()
         idle()
@@ -166,17 +185,17 @@ class BooksTabTest {
     }
 
     @Test
-    fun aBookMarkedFinishedShowsInFinishedWhoseMenuOpensTheReadingOrder() {
+    fun aBookMarkedFinishedShowsInFinishedAfterARestartWhoseMenuOpensTheReadingOrder() {
         signIn("+998901140003", 51)
-        val activity = start()
-        download(51, "sabr-va-shukr")
-        val books = tab(activity, R.id.navigation_books) as BooksFragment
+        val controller = start()
+        download(controller.get(), 51)
+        val books = tab(controller.get(), R.id.navigation_books) as BooksFragment
         assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 3 })
         row(books, "Sabr va shukr").findViewById<View>(R.id.ivMore).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mark_finished).performClick()
         assertTrue(waitFor { runBlocking { dao.getKey(51) }.singleOrNull()?.isfinished == 1 })
 
-        val profile = tab(activity, R.id.navigation_profile) as ProfileFragment
+        val profile = tab(restart(controller, 51), R.id.navigation_profile) as ProfileFragment
         profile.binding.finished.performClick()
         idle()
         val finished = profile.childFragmentManager.fragments.last() as FinishedFragment
@@ -187,18 +206,24 @@ class BooksTabTest {
     }
 
     @Test
-    fun removeDownloadDeletesTheFileAndTheKey() {
-        signIn("+998901140004", 51)
-        val activity = start()
-        download(51, "sabr-va-shukr")
-        runBlocking { dao.insertKey(uz.hilal.ebook.model.bookKey(51, "stored-key", 0, 0, 1L)) }
+    fun onlyDownloadedListsTheDownloadedBookAfterARestartUntilRemoveDownloadDeletesItsFileAndKey() {
+        signIn("+998901140004", 50, 51)
+        val controller = start()
+        download(controller.get(), 51)
+        CommonPrefModel.onlyDownloadedMode = true
+        val activity = restart(controller, 51)
         val books = tab(activity, R.id.navigation_books) as BooksFragment
-        assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 3 })
+        // Not the bought 50, nor the free 9, that were never downloaded.
+        assertTrue(waitFor { titles(books) == listOf(tr("Sabr va shukr")) })
+
         row(books, "Sabr va shukr").findViewById<View>(R.id.ivMore).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.remove_download).performClick()
         assertTrue(waitFor { runBlocking { dao.getKey(51) }.isEmpty() })
         assertFalse(File(MyApplication.context.getDownloadPath(), "sabr-va-shukr.db").exists())
-        // Its next tap opens the sheet, not a reader.
+        assertTrue(waitFor { titles(books).isEmpty() && books.requireView().findViewById<View>(R.id.noDownloaded).visibility == View.VISIBLE })
+        // Among all the bought books again, its tap opens the sheet, not a reader.
+        header(books).findViewById<View>(R.id.onlyDownladed).performClick()
+        assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 4 })
         row(books, "Sabr va shukr").performClick()
         idle()
         assertTrue(waitFor { activity.viewModel.book.value?.id == 51L })
@@ -207,7 +232,7 @@ class BooksTabTest {
     @Test
     fun bookListPagesFromRoomOrTheServerAndItsDownloadedMode() {
         signIn("+998901140005")
-        val activity = start()
+        val activity = start().get()
         fun show(mode: String) = BookListFragment.newInstance(mode, "").also {
             activity.supportFragmentManager.beginTransaction().add(R.id.mainFragment, it).commitNow()
         }
@@ -234,7 +259,7 @@ class BooksTabTest {
     @Test
     fun searchFiltersTheBoughtBooksByCyrillicAndLatinTitles() {
         signIn("+998901140006", 50, 51)
-        val books = tab(start(), R.id.navigation_books) as BooksFragment
+        val books = tab(start().get(), R.id.navigation_books) as BooksFragment
         books.requireView().findViewById<View>(R.id.ic_search).performClick()
         idle()
         val search = books.childFragmentManager.fragments.last() as SearchFragment

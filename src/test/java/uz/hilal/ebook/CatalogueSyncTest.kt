@@ -25,8 +25,8 @@ class CatalogueSyncTest {
     fun startSyncFillsRoomWithTheCatalogue() {
         MainActivityViewModel()
         val dao = BookDatabase.getInstance().bookDao()
-        assertTrue(waitFor { dao.getCountMedia() == 9 })
-        assertTrue(waitFor { dao.getCountContent() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 })
+        assertTrue(waitFor { dao.getCountContent() == 12 })
     }
 
     @Test

@@ -62,7 +62,7 @@ class HomeTabTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val dao = BookDatabase.getInstance().bookDao()
-        assertTrue(waitFor { dao.getCountMedia() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 })
         val home = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as HazratimFragment
         return activity to home

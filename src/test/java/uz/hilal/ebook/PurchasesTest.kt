@@ -77,7 +77,7 @@ class PurchasesTest {
     /** Starts MainActivity and waits for the start sync, so Room is quiet afterwards. */
     private fun start(intent: Intent? = null): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        assertTrue(waitFor { dao.getCountMedia() == 9 && dao.getCountContent() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 && dao.getCountContent() == 12 })
         return controller
     }
 

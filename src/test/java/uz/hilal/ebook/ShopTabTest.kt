@@ -77,7 +77,7 @@ class ShopTabTest {
     private fun shop(): Triple<ActivityController<MainActivity>, MainActivity, ShopFragment> {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        assertTrue(waitFor { dao.getCountMedia() == 9 && dao.getCountContent() == 9 })
+        assertTrue(waitFor { dao.getCountMedia() == 12 && dao.getCountContent() == 12 })
         activity.findViewById<View>(R.id.navigation_shop).performClick()
         idle()
         val shop = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
@@ -96,7 +96,7 @@ class ShopTabTest {
         val (_, activity, shop) = shop()
         val root = shop.requireView()
         // Signed out: not-bought books (the free one and none else are owned) and audiobooks; the hadis rows by type.
-        assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rv_books).adapter!!.itemCount == 5 })
+        assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rv_books).adapter!!.itemCount == 8 })
         assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rvAudios).adapter!!.itemCount == 2 })
         assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rvHadis).adapter!!.itemCount == 3 })
         assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rvHadisAudios).adapter!!.itemCount == 2 })
@@ -120,7 +120,7 @@ class ShopTabTest {
         val (_, activity, shop) = shop()
         // button, rows, total of the selectable rows (not owned, not campaign), their count
         for ((button, rows, total, ids) in listOf(
-            listOf(R.id.tv_category_books_all, 5, 70000, 4),
+            listOf(R.id.tv_category_books_all, 8, 100000, 7),
             listOf(R.id.tv_category_audios_all, 2, 30000, 2),
             listOf(R.id.tv_category_hadis_all, 3, 12000, 1),
             listOf(R.id.tv_category_hadisAudio_all, 2, 10000, 1))) {
@@ -155,7 +155,7 @@ class ShopTabTest {
         val (_, activity, shop) = shop()
         val books = open(shop, R.id.tv_category_books_all) as ShowAllBooksFragment
         val root = books.requireView()
-        assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rv_books).adapter!!.itemCount == 5 })
+        assertTrue(waitFor { root.findViewById<RecyclerView>(R.id.rv_books).adapter!!.itemCount == 8 })
         val menu = root.findViewById<Toolbar>(R.id.toolbar).menu
         val top = Transliterator.getInstance().getText("Ҳаёт йўли") // 25000, the dearest
         menu.performIdentifierAction(R.id.saralash, 0)
@@ -166,7 +166,7 @@ class ShopTabTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.byPrice).performClick()
         idle()
         assertNotEquals(top, rowTitle(root, 0))
-        assertEquals(top, rowTitle(root, 4))
+        assertEquals(top, rowTitle(root, 7))
 
         // Search from all books lists the bought books (SearchTypes.BOOK): signed out, the free one.
         menu.performIdentifierAction(R.id.search, 0)

@@ -218,6 +218,12 @@ interface BookDao {
     * ******************************
     * */
 
+    /**
+     * Sets the stored key, the downloaded mark and the finished mark of one row; its other columns stay.
+     */
+    @Query("update media set `key` = :key, isDownloaded = :downloaded, isCompleted = :finished where id = :id")
+    fun setKey(id: Long, key: String?, downloaded: Int, finished: Int)
+
     @Query("select * from media where id = :id")
     fun getBookLive(id: Long): LiveData<Media>
 
