@@ -99,6 +99,7 @@ import uz.hilal.ebook.ui.DiscountedFragment
 import uz.hilal.ebook.ui.PaymentsActivity
 import uz.hilal.ebook.ui.home.AuthorsFragment
 import uz.hilal.ebook.ui.home.AuthorsShowBookFragment
+import uz.hilal.ebook.ui.home.HomeViewModel
 import uz.hilal.ebook.ui.paymentsList.PaymentsFragment
 import uz.hilal.ebook.ui.player.PlayerActivity
 import uz.hilal.ebook.utils.ApplicationHelper
@@ -111,6 +112,7 @@ import uz.hilal.ebook.utils.calculatePercent
 class MainActivity : Hilt_MainActivity(), MainListener {
     private val UpdateRequestCode = 100
     val viewModel: MainActivityViewModel by viewModels()
+    private val homeViewModel: HomeViewModel by viewModels()
 
     var navController: NavController? = null
 
@@ -1207,16 +1209,16 @@ class MainActivity : Hilt_MainActivity(), MainListener {
     }
 
     private fun getListKey() {
-        observeRows("book", viewModel.getKeyList(), viewModel::putKeys)
+        observeRows("book", homeViewModel.getKeyList(), viewModel::putKeys)
     }
 
     private fun getKeyAudios() {
-        observeRows("audiobook", viewModel.getAudioInfoList(), viewModel::putAudios)
+        observeRows("audiobook", homeViewModel.getAudioInfoList(), viewModel::putAudios)
     }
 
     /** Runs [put] with the media rows of [mtype] and the value of [other] whenever either changes. */
     private fun <T> observeRows(mtype: String, other: LiveData<T>, put: (List<BaseModel.Media?>, T) -> Unit) {
-        val rows = viewModel.getAllBooks(mtype)
+        val rows = homeViewModel.dao.getAllBooks(mtype)
         rows.observe(this) { put(it, other.value ?: return@observe) }
         other.observe(this) { put(rows.value ?: return@observe, it) }
     }

@@ -145,10 +145,6 @@ class MainActivityViewModel : ViewModel() {
         }
     }
 
-    fun getKeyList() = dao.getKeyList()
-    fun getAudioInfoList() = dao.getAudioInfoList()
-    fun getAllBooks(mtype: String) = dao.getAllBooks(mtype)
-
     /**
      * Puts each stored key, with its finished mark, onto its book's row, which counts as downloaded while it has a key;
      * a row whose key is no longer stored loses it. Only rows that differ are written.

@@ -157,9 +157,7 @@ class BookSheetTest {
     fun readOpensTheChosenReaderWithItsKey() {
         val activity = start().get()
         // The free book downloaded from its sheet: its key is on the row, so the new reader opens with it, no request.
-        openSheet(activity, 9, R.string.download)
-        activity.button().performClick()
-        assertTrue(waitFor { activity.button().text == activity.getString(R.string.read) })
+        StubBackend.downloadFromSheet(activity, 9)
         val stored = runBlocking { dao.getKey(9) }.single().key
         CommonPrefModel.readerType = true
         activity.button().performClick()

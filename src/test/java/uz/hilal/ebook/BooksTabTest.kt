@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -111,15 +110,6 @@ class BooksTabTest {
         return found!!
     }
 
-    /** A bought book downloaded from its sheet, as a user does: the app stores its file and its key. */
-    private fun download(activity: MainActivity, id: Long) {
-        activity.getBookLocal(id)
-        val button = activity.findViewById<Button>(R.id.buttonDw)
-        assertTrue(waitFor { activity.viewModel.book.value?.id == id && button.text == activity.getString(R.string.download) })
-        button.performClick()
-        assertTrue(waitFor { button.text == activity.getString(R.string.read) })
-    }
-
     /** The activity started again, once the catalogue sync of its start has rewritten the book's row. */
     private fun restart(controller: ActivityController<MainActivity>, id: Long): MainActivity {
         fun written() = BookDatabase.getInstance().openHelper.readableDatabase
@@ -159,7 +149,7 @@ class BooksTabTest {
     fun aDownloadedBookOpensTheChosenReaderWithItsKeyAlsoAfterARestartAndAnotherItsSheet() {
         signIn("+998901140002", 51)
         val controller = start()
-        download(controller.get(), 51)
+        StubBackend.downloadFromSheet(controller.get(), 51)
         val key = runBlocking { dao.getKey(51) }.single().key
         CommonPrefModel.readerType = true
         var activity = controller.get()
@@ -188,7 +178,7 @@ class BooksTabTest {
     fun aBookMarkedFinishedShowsInFinishedAfterARestartWhoseMenuOpensTheReadingOrder() {
         signIn("+998901140003", 51)
         val controller = start()
-        download(controller.get(), 51)
+        StubBackend.downloadFromSheet(controller.get(), 51)
         val books = tab(controller.get(), R.id.navigation_books) as BooksFragment
         assertTrue(waitFor { rows(books.requireView()).adapter!!.itemCount == 3 })
         row(books, "Sabr va shukr").findViewById<View>(R.id.ivMore).performClick()
@@ -209,7 +199,7 @@ class BooksTabTest {
     fun onlyDownloadedListsTheDownloadedBookAfterARestartUntilRemoveDownloadDeletesItsFileAndKey() {
         signIn("+998901140004", 50, 51)
         val controller = start()
-        download(controller.get(), 51)
+        StubBackend.downloadFromSheet(controller.get(), 51)
         CommonPrefModel.onlyDownloadedMode = true
         val activity = restart(controller, 51)
         val books = tab(activity, R.id.navigation_books) as BooksFragment

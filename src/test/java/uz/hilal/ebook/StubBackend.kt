@@ -2,6 +2,7 @@ package uz.hilal.ebook
 
 import android.os.Looper
 import android.provider.Settings
+import android.widget.Button
 import com.google.gson.JsonParser
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -57,6 +58,15 @@ object StubBackend {
         CommonPrefModel.token = ""
         LoginViewModel().login(username, "secret12")
         assertTrue(waitFor(300) { CommonPrefModel.token.isNotEmpty() })
+    }
+
+    /** A book downloaded from its sheet, as a user does: the app stores its file and its key, and the sheet reads it. */
+    fun downloadFromSheet(activity: MainActivity, id: Long) {
+        activity.getBookLocal(id)
+        val button = activity.findViewById<Button>(R.id.buttonDw)
+        assertTrue(waitFor { activity.viewModel.book.value?.id == id && button.text == activity.getString(R.string.download) })
+        button.performClick()
+        assertTrue(waitFor { button.text == activity.getString(R.string.read) })
     }
 
     /** A user who owns the book logs in as the app does, and the app downloads it with its key. */
