@@ -226,9 +226,11 @@ class BooksTabTest {
         fun show(mode: String) = BookListFragment.newInstance(mode, "").also {
             activity.supportFragmentManager.beginTransaction().add(R.id.mainFragment, it).commitNow()
         }
-        // From Room: the bought (free) book; a tap on it, not downloaded, opens its sheet.
+        // From Room: the bought (free) book, appended once per emission of the stored list; a tap on it, not
+        // downloaded, opens its sheet.
         val list = show("list")
-        assertTrue(waitFor { list.binding.rvBooks.adapter!!.itemCount == 1 })
+        assertTrue(waitFor { list.allBooksList.isNotEmpty() })
+        assertEquals(setOf(9L), list.allBooksList.map { it.id }.toSet())
         rows(list.requireView(), R.id.rvBooks).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertTrue(waitFor { activity.viewModel.book.value?.id == 9L })
