@@ -74,7 +74,7 @@ class MyFirebaseInstanceIDService : FirebaseMessagingService() {
             val connection = url.openConnection()
             connection.doInput = true
             connection.connect()
-            val bitmap = BitmapFactory.decodeStream(connection.getInputStream())
+            val bitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
             bitmap
         } catch (e: Exception) {
             null
