@@ -97,10 +97,10 @@ class AudiosListAdapter(
             holder.progressBar.visibility = View.GONE
             holder.itemView.setOnClickListener { v -> mListener?.play(t, position) }
             holder.playButton.setOnClickListener { v -> mListener?.play(t, position) }
-            // Returns false, so the long press is not reported as consumed.
+            // Returns true, so the long press is reported as consumed.
             holder.itemView.setOnLongClickListener { v ->
                 mListener?.delete(t, position)
-                false
+                true
             }
             try {
                 holder.audioInfo.text =
@@ -311,7 +311,7 @@ class AudiosListAdapter(
         // A zero fileSize returns 100 before any division happens.
         return if (baseModel.fileSize == 0L) 100 else {
             baseModel.progress
-            (((baseModel.progress.toDouble() - baseModel.fileSize) / baseModel.progress) * 100).toInt()
+            ((baseModel.progress.toDouble() / baseModel.fileSize) * 100).toInt()
         }
     }
 

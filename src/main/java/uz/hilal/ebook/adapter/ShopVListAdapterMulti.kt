@@ -462,9 +462,7 @@ class ShopVListAdapterMulti(
                 if (mListener != null) {
                     mListener!!.onLongClick(mBooks[position])
                 }
-                // Returning false leaves the long press unconsumed, so on release the plain click
-                // listener runs as well.
-                false
+                true
             }
             GlideHelper.getImage(currentBook!!, holder.imBookCover)
             holder.multiBuy.visibility = View.GONE
@@ -708,7 +706,7 @@ class ShopVListAdapterMulti(
                 if (mListener != null) {
                     mListener!!.onLongClick(mBooks[position])
                 }
-                false
+                true
             }
             GlideHelper.getImage(currentBook!!, holder.imBookCover)
             holder.multiBuy.visibility = View.GONE
