@@ -42,12 +42,12 @@ class BookmarkAdapterNew(var list: List<Bookmark>, var mListener: BookmarkClickL
             }
 
         }
-        // Returning false leaves the long press unconsumed, so the view can still handle it after
-        // the listener runs.
+        // Returning true consumes the long press, so the row's click does not also fire on
+        // release.
         holder?.itemView?.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
                 mListener?.onLongClick(list[position])
-                return false
+                return true
             }
 
         })
