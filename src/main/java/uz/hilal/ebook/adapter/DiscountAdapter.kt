@@ -61,7 +61,7 @@ class DiscountAdapter(
             // free text.
             holder.tvPrice.text = media.pricesum.plus( " ").plus(mCtx.getString(R.string.soom))
             holder.tvPriceOld.text = media.old_price
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text= "-".plus(media.discountPercent()).plus("%")
             holder.tvPriceOld.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class DiscountAdapter(
             holder.tvAuthor.text = media.author
             holder.tvPrice.text = media.pricesum.plus( " ").plus(mCtx.getString(R.string.soom))
             holder.tvPriceOld.text = media.old_price
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text= "-".plus(media.discountPercent()).plus("%")
             holder.tvPriceOld.visibility = View.VISIBLE
