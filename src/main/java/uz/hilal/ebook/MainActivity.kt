@@ -714,7 +714,7 @@ class MainActivity : Hilt_MainActivity(), MainListener {
                 } ${
                     getString(R.string.soom)
                 }"
-                binding.btSheet.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.btSheet.tvPriceOld.paintFlags = binding.btSheet.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 binding.btSheet.tvPrice.setTextColor(
                     Color.parseColor("#ff0000")
                 )

@@ -45,8 +45,8 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
     private var mListener: BookClickListenerMultiBuy? = null
     private var multiBuyMode = false
     /**
-     * This is the list the sort methods work on. Only up_data fills it, so rows appended by
-     * add_book are not in it.
+     * This is the list the sort methods work on. up_data fills it, and add_book appends to it
+     * when it is not already the shown list.
      */
     private val collection=ArrayList<BaseModel.Media>()
 
@@ -129,7 +129,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             holder.tvPrice.text = "${model.pricesum} ${mCtx.getString(R.string.soom)}"
             holder.tvPrice.setTextColor(Color.RED)
             holder.tvPriceOld.text = "${model.old_price} ${mCtx.getString(R.string.soom)}"
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             holder.cardPercent.visibility = View.VISIBLE
             // See count for how the percentage is worked out; the number is shown with a minus
@@ -161,7 +161,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             holder.tvPrice.setTextColor(Color.RED)
             holder.tvPrice.text = "${model.pricesum} ${mCtx.getString(R.string.soom)}"
             holder.tvPriceOld.text = "${model.old_price} ${mCtx.getString(R.string.soom)}"
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text = "-" + count(model).toString() + "%"
@@ -198,7 +198,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             holder.tvPrice.text = "${model.pricesum} ${mCtx.getString(R.string.soom)}"
             holder.tvPrice.setTextColor(Color.RED)
             holder.tvPriceOld.text = "${model.old_price} ${mCtx.getString(R.string.soom)}"
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text = "-" + count(model).toString() + "%"
@@ -234,7 +234,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             holder.tvPrice.setTextColor(Color.RED)
             holder.tvPrice.text = "${model.pricesum} ${mCtx.getString(R.string.soom)}"
             holder.tvPriceOld.text = "${model.old_price} ${mCtx.getString(R.string.soom)}"
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text = "-" + count(model).toString() + "%"
@@ -271,7 +271,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             holder.tvPrice.text = "${model.pricesum} ${mCtx.getString(R.string.soom)}"
             holder.tvPrice.setTextColor(Color.RED)
             holder.tvPriceOld.text = "${model.old_price} ${mCtx.getString(R.string.soom)}"
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text = "-" + count(model).toString() + "%"
@@ -307,7 +307,7 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
             holder.tvPrice.setTextColor(Color.RED)
             holder.tvPrice.text = "${model.pricesum} ${mCtx.getString(R.string.soom)}"
             holder.tvPriceOld.text = "${model.old_price} ${mCtx.getString(R.string.soom)}"
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             holder.cardPercent.visibility = View.VISIBLE
             holder.percent.text = "-" + count(model).toString() + "%"
@@ -492,12 +492,13 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
     }
 
     /**
-     * This appends to the shown list only. data must be non-null.
+     * This appends to the shown list and the sort source. data must be non-null.
      */
     fun add_book(data :  List<BaseModel.Media>?){
         mBooks.let {
             it.addAll(data!!)
         }
+        if (collection !== mBooks) collection.addAll(data!!)
         this.notifyDataSetChanged()
     }
 
@@ -534,14 +535,14 @@ class DiscountAdapterVertical(private val mCtx: Context, private var mBooks: Mut
     }
 
     fun sortByPrice() {
-        // Rows with a null pricesum sort first here, and last in sortByPriceA.
-        collection.sortBy { it.pricesum?.toInt() }
+        // Rows with a null or empty pricesum sort first here, and last in sortByPriceA.
+        collection.sortBy { it.pricesum?.toIntOrNull() }
         mBooks= collection
         notifyDataSetChanged()
     }
 
     fun sortByPriceA() {
-        collection.sortByDescending { it.pricesum?.toInt() }
+        collection.sortByDescending { it.pricesum?.toIntOrNull() }
         mBooks= collection
         notifyDataSetChanged()
     }

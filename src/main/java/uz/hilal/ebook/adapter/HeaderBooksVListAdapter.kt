@@ -446,7 +446,7 @@ class HeaderBooksVListAdapter(private val headerAdapter: LastBooksAdapter, var i
         if (collection.size > 1) {
             // Ascending by pricesum as Int. compareValues puts null before any value, so books
             // without pricesum come first.
-            collection.sortWith { o1, o2 -> compareValues(o1!!.pricesum?.toInt(), o2!!.pricesum?.toInt()) }
+            collection.sortWith { o1, o2 -> compareValues(o1!!.pricesum?.toIntOrNull(), o2!!.pricesum?.toIntOrNull()) }
         }
         mBooks.clear()
         mBooks.add(Media())
@@ -457,7 +457,7 @@ class HeaderBooksVListAdapter(private val headerAdapter: LastBooksAdapter, var i
     fun sortByPriceA() {
         if (collection.size > 1) {
             // Descending by pricesum, so books with a null pricesum come last.
-            collection.sortWith { o2, o1 -> compareValues(o1!!.pricesum?.toInt(), o2!!.pricesum?.toInt()) }
+            collection.sortWith { o2, o1 -> compareValues(o1!!.pricesum?.toIntOrNull(), o2!!.pricesum?.toIntOrNull()) }
         }
         mBooks.clear()
         mBooks.add(Media())

@@ -102,7 +102,7 @@ class HorizontalMediaVListAdapter(var mBooks: ArrayList<BaseModel.Media>) :
             holder.tvPriceOld.text =
                 book.old_price + " " + holder.tvPrice.context.getString(R.string.soom)
             // This sets the flags outright, leaving strike-through as the only paint flag.
-            holder.tvPriceOld.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            holder.tvPriceOld.setPaintFlags(holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             holder.tvPriceOld.visible()
             GlideHelper.getImage(book, holder.imBookCover)
             holder.itemView.setOnClickListener {
@@ -121,7 +121,7 @@ class HorizontalMediaVListAdapter(var mBooks: ArrayList<BaseModel.Media>) :
             holder.cardPercent.visible()
             holder.tvPriceOld.text =
                 book.old_price + " " + holder.tvPrice.context.getString(R.string.soom)
-            holder.tvPriceOld.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            holder.tvPriceOld.setPaintFlags(holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             holder.tvPriceOld.visible()
             GlideHelper.getImage(book, holder.imBookCover)
             holder.itemView.setOnClickListener {

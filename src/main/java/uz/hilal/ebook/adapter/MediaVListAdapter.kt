@@ -290,7 +290,7 @@ class MediaVListAdapter(private var mBooks: MutableList<BaseModel.Media>) :
     fun sortByPrice() {
         if (collection.size > 1) {
             // Items whose pricesum is null sort before every priced item.
-            collection.sortWith { lhs, rhs -> compareValues(lhs!!.pricesum?.toInt(), rhs!!.pricesum?.toInt()) }
+            collection.sortWith { lhs, rhs -> compareValues(lhs!!.pricesum?.toIntOrNull(), rhs!!.pricesum?.toIntOrNull()) }
         }
 
         mBooks = collection
@@ -300,7 +300,7 @@ class MediaVListAdapter(private var mBooks: MutableList<BaseModel.Media>) :
     fun sortByPriceA() {
         if (collection.size > 1) {
             // Descending by price, so items with a null pricesum end up last.
-            collection.sortWith { lhs, rhs -> compareValues(rhs!!.pricesum?.toInt(), lhs!!.pricesum?.toInt()) }
+            collection.sortWith { lhs, rhs -> compareValues(rhs!!.pricesum?.toIntOrNull(), lhs!!.pricesum?.toIntOrNull()) }
         }
         mBooks = collection
         notifyDataSetChanged()

@@ -553,7 +553,7 @@ class ShopVListAdapterMulti(
             holder.tvPriceOld.visibility = View.VISIBLE
             // Assigning paintFlags replaces any other flags on this TextView, not just adds
             // strike-through.
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)
 
             holder.itemView.setOnClickListener {
@@ -573,7 +573,7 @@ class ShopVListAdapterMulti(
             holder.tvBookTitle.text = Transliterator.getInstance().getText(currentBook!!.title)
             holder.tvPriceOld.visibility = View.VISIBLE
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPrice.textColor = Color.RED
             holder.moreIcon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
@@ -607,7 +607,7 @@ class ShopVListAdapterMulti(
             )
             holder.tvPriceOld.visibility = View.VISIBLE
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPrice.textColor = Color.RED
             holder.tvAuthor.text = Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text = Transliterator.getInstance().getText(currentBook!!.title)
@@ -646,7 +646,7 @@ class ShopVListAdapterMulti(
             )
             holder.tvPriceOld.visibility = View.VISIBLE
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPriceOld.textColor = Color.RED
             holder.tvAuthor.text = Transliterator.getInstance().getText(currentBook!!.author)
             holder.tvBookTitle.text = Transliterator.getInstance().getText(currentBook!!.title)
@@ -689,7 +689,7 @@ class ShopVListAdapterMulti(
             holder.tvBookTitle.text = currentBook!!.title
             holder.moreIcon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPriceOld.textColor = Color.RED
             holder.tvPrice.text = currentBook!!.pricesum + " " + mCtx.getString(R.string.soom)
 
@@ -723,7 +723,7 @@ class ShopVListAdapterMulti(
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)
             holder.tvAuthor.text = currentBook!!.author
             holder.tvBookTitle.text = currentBook!!.title
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPriceOld.textColor = Color.RED
             holder.moreIcon.visibility = View.GONE
             holder.linearPrice.visibility = View.VISIBLE
@@ -757,7 +757,7 @@ class ShopVListAdapterMulti(
                     R.drawable.ic_downloaded
                 )
             )
-            holder.tvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPriceOld.textColor = Color.RED
             holder.tvPriceOld.visibility = View.VISIBLE
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)

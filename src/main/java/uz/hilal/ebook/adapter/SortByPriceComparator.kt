@@ -7,6 +7,6 @@ import uz.hilal.ebook.model.BaseModel
  */
 class SortByPriceComparator<T> : Comparator<BaseModel.Media> {
     override fun compare(first: BaseModel.Media, second: BaseModel.Media): Int {
-        return compareValues(first.pricesum?.toInt(), second.pricesum?.toInt())
+        return compareValues(first.pricesum?.toIntOrNull(), second.pricesum?.toIntOrNull())
     }
 }

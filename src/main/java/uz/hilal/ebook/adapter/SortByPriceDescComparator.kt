@@ -7,6 +7,6 @@ import uz.hilal.ebook.model.BaseModel
  */
 class SortByPriceDescComparator<T> : Comparator<BaseModel.Media> {
     override fun compare(first: BaseModel.Media, second: BaseModel.Media): Int {
-        return compareValues(second.pricesum?.toInt(), first.pricesum?.toInt())
+        return compareValues(second.pricesum?.toIntOrNull(), first.pricesum?.toIntOrNull())
     }
 }

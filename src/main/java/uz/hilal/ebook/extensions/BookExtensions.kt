@@ -22,16 +22,15 @@ fun BaseModel.Media.isAudio(): Boolean {
 }
 
 /**
- * Unknown sort names return the list unchanged. Null prices sort first, and a non-numeric price
- * throws.
+ * Unknown sort names return the list unchanged. Null or non-numeric prices sort first.
  */
 fun List<BaseModel.Media>.sortAudio(): List<BaseModel.Media> = when (CommonPrefModel.audioSortName) {
     "title" -> sortedBy { Transliterator.getInstance().convertCyrlToLatin(it.title) }
     "titleAck" -> sortedByDescending { Transliterator.getInstance().convertCyrlToLatin(it.title) }
     "time" -> sortedBy { it.entered }
     "timeAck" -> sortedByDescending { it.entered }
-    "price" -> sortedBy { it.pricesum?.toInt() }
-    "priceAck" -> sortedByDescending { it.pricesum?.toInt() }
+    "price" -> sortedBy { it.pricesum?.toIntOrNull() }
+    "priceAck" -> sortedByDescending { it.pricesum?.toIntOrNull() }
     else -> this // Do nothing, good for default
 }
 
@@ -43,8 +42,8 @@ fun List<BaseModel.Media>.sortBook(): List<BaseModel.Media> = when (CommonPrefMo
     "titleAck" -> sortedByDescending { Transliterator.getInstance().convertCyrlToLatin(it.title) }
     "time" -> sortedByDescending { it.entered }
     "timeAck" -> sortedBy { it.entered }
-    "price" -> sortedBy { it.pricesum?.toInt() }
-    "priceAck" -> sortedByDescending { it.pricesum?.toInt() }
+    "price" -> sortedBy { it.pricesum?.toIntOrNull() }
+    "priceAck" -> sortedByDescending { it.pricesum?.toIntOrNull() }
     else -> this // Do nothing, good for default
 }
 
