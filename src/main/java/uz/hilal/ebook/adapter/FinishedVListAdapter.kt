@@ -85,9 +85,10 @@ class FinishedVListAdapter(var mCtx: Context, private val mBooks: MutableList<Ba
     }
 
     fun updateBooks(books: List<BaseModel.Media>?) {
+        val copy = ArrayList(books!!)
         mBooks.clear()
-        // books must be non-null. The list is cleared before the copy.
-        mBooks.addAll(books!!)
+        // books must be non-null. It is copied before the list is cleared.
+        mBooks.addAll(copy)
         notifyDataSetChanged()
     }
 
