@@ -189,6 +189,7 @@ class HeaderVListAdapter(
                 // With an empty headerAdapter the nested list is hidden and the picture stays
                 // visible. Otherwise the picture is hidden.
                 if (headerAdapter.itemCount != 0) {
+                    holder.recLast.visibility = View.VISIBLE
                     holder.recLast.adapter = headerAdapter
                     holder.pic.visibility = View.GONE
                 } else holder.recLast.visibility = View.GONE
@@ -202,7 +203,7 @@ class HeaderVListAdapter(
 
     /**
      * mBooks starts as the list passed to the constructor, so add and clear also change the
-     * caller's list until a time sort replaces mBooks.
+     * caller's list.
      */
     fun addBook(book: BaseModel.Media) {
         mBooks.add(book)
@@ -278,8 +279,8 @@ class HeaderVListAdapter(
         RecyclerView.ViewHolder(itemView)
 
     /**
-     * Set once at construction to the same list object as mBooks. Every sort orders this list, and
-     * index 0 is included, so whichever book lands first sits under the header.
+     * Set once at construction to the same list object as mBooks. Every sort orders this list from
+     * index 1, so the header's slot at index 0 stays in place.
      */
     var collection: MutableList<BaseModel.Media> = mBooks
 
@@ -287,14 +288,13 @@ class HeaderVListAdapter(
         try {
             // Descending by numeric id: for ids 5 and 12, 12 - 5 = 7 > 0, so 12 comes first. A
             // non-numeric id throws, and the catch leaves the adapter without a notify.
-            Collections.sort(collection) { o1, o2 ->
+            if (collection.size > 1) Collections.sort(collection.subList(1, collection.size)) { o1, o2 ->
                 java.lang.Integer.valueOf(
                     o2.id.toString()
                 ) - java.lang.Integer.valueOf(o1.id.toString())
             }
-            // mBooks becomes a copy, so after this, adds and clears reach mBooks but not
-            // collection.
-            mBooks=ArrayList<BaseModel.Media>(collection)
+            // mBooks is set to collection itself, so adds and clears reach both.
+            mBooks=collection
             notifyDataSetChanged()
         } catch (e: Exception) {
         }
@@ -303,12 +303,12 @@ class HeaderVListAdapter(
     fun sortByTimeA() {
         try {
             // Ascending by numeric id: for ids 5 and 12, 5 - 12 = -7, so 5 comes first.
-            Collections.sort(collection) { o1, o2 ->
+            if (collection.size > 1) Collections.sort(collection.subList(1, collection.size)) { o1, o2 ->
                 java.lang.Integer.valueOf(
                     o1.id.toString()
                 ) - java.lang.Integer.valueOf(o2.id.toString())
             }
-            mBooks=ArrayList<BaseModel.Media>(collection)
+            mBooks=collection
             notifyDataSetChanged()
         } catch (e: Exception) {
         }
@@ -316,16 +316,15 @@ class HeaderVListAdapter(
 
     fun sortByPrice() {
         if (collection.size > 1) {
-            // compareValues puts a null price before every non-null one. Nothing catches a failure
-            // in toInt here.
+            // compareValues puts a null or non-numeric price before every numeric one.
             Collections.sort(
-                collection
+                collection.subList(1, collection.size)
             ) { o1, o2 ->
-                compareValues(o1.pricesum?.toInt(), o2.pricesum?.toInt())
+                compareValues(o1.pricesum?.toIntOrNull(), o2.pricesum?.toIntOrNull())
             }
         }
 
-        // Unlike the time sorts, mBooks is set to collection itself, so both names point to one
+        // mBooks is set to collection itself, so both names point to one
         // list again.
         mBooks=collection
         notifyDataSetChanged()
@@ -335,9 +334,9 @@ class HeaderVListAdapter(
         if (collection.size > 1) {
             // Descending, so books with a null price end up last.
             Collections.sort(
-                collection
+                collection.subList(1, collection.size)
             ) { o1, o2 ->
-                compareValues(o2.pricesum?.toInt(), o1.pricesum?.toInt())
+                compareValues(o2.pricesum?.toIntOrNull(), o1.pricesum?.toIntOrNull())
             }
         }
 
@@ -351,7 +350,7 @@ class HeaderVListAdapter(
                 // Ascending by title, with null titles first. Any exception is swallowed and the
                 // list is left without a notify.
                 Collections.sort(
-                    collection
+                    collection.subList(1, collection.size)
                 ) { o1, o2 -> compareValues(o1.title, o2.title) }
             }
             mBooks=collection
@@ -365,7 +364,7 @@ class HeaderVListAdapter(
             if (collection.size > 1) {
                 // Descending by title, so null titles end up last.
                 Collections.sort(
-                    collection
+                    collection.subList(1, collection.size)
                 ) { o1, o2 -> compareValues(o2.title, o1.title) }
             }
             mBooks=collection
