@@ -64,9 +64,12 @@ class MyPaymentsRecycleAdapter(private val context: Context) : RecyclerView.Adap
             mListener?.onClick(item)
         }
         holder.orderNumber.text = item.order_id.toString()
-        // When paysys is null the method returns here, before payType and paydate are set.
-        if (item.paysys == null)
+        // When paysys is null payType and paydate are cleared and the method returns here.
+        if (item.paysys == null) {
+            holder.payType.text = ""
+            holder.paydate.text = ""
             return
+        }
         val paymentType = item.paysys
         // Single-letter codes map to payment names. Any other code shows "Market".
         holder.payType.text = when(paymentType){
