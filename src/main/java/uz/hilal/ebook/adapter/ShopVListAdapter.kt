@@ -61,18 +61,20 @@ class ShopVListAdapter(
      */
     fun addBook(book: BaseModel.Media) {
         mBooks.add(book)
+        copied.add(book)
         notifyDataSetChanged()
     }
 
     /**
-     * The cast throws ClassCastException unless the list passed to the constructor is an
-     * ArrayList. filter() reads its items through this field.
+     * A separate copy of every loaded item, kept apart from mBooks. filter() reads its items
+     * through this field.
      */
-    var copied = mBooks as ArrayList<BaseModel.Media>
+    var copied = ArrayList<BaseModel.Media>(mBooks)
 
 
     fun addBooks(books: List<BaseModel.Media>) {
         mBooks.addAll(books)
+        copied.addAll(books)
         notifyDataSetChanged()
     }
 
@@ -83,11 +85,14 @@ class ShopVListAdapter(
     fun updateBooks(books: List<BaseModel.Media>) {
         mBooks.clear()
         mBooks.addAll(books)
+        copied.clear()
+        copied.addAll(books)
         notifyDataSetChanged()
     }
 
     fun deleteBooks() {
         mBooks.clear()
+        copied.clear()
         notifyDataSetChanged()
     }
 
@@ -578,6 +583,7 @@ class ShopVListAdapter(
      */
     fun clear(){
         mBooks.clear()
+        copied.clear()
         notifyDataSetChanged()
     }
     /**
