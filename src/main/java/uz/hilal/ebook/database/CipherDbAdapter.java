@@ -40,8 +40,8 @@ public class CipherDbAdapter {
     }
 
     /**
-     * The returned cursor is also kept in the shared cursor field, so a later getSections call
-     * closes it under the caller.
+     * The returned cursor is also kept in the shared cursor field; getSections uses its own
+     * cursor and leaves it open.
      */
     public Cursor getBookmarks() {
         SQLiteDatabase database = dbHelper.getWritableDatabase(context, dbKey);
@@ -55,7 +55,7 @@ public class CipherDbAdapter {
      */
     public String getContentsByPageNumber(String pageNumber, int i) {
 
-        Cursor cursor = dbHelper.getContent(context, pageNumber, Integer
+        Cursor cursor = dbHelper.getContent(context, dbKey, Integer
                 .toString(i));
 
         if (!cursor.isFirst()) {
@@ -104,14 +104,9 @@ public class CipherDbAdapter {
     public ArrayList<Section> getSections() {
 
         ArrayList<Section> list = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
-
-            // The shared cursor may still be held from getBookmarks or getSearchResult and is
-            // closed here before the field is reused.
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
 
             SQLiteDatabase database = dbHelper.getWritableDatabase(context, dbKey);
 
@@ -139,6 +134,10 @@ public class CipherDbAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return list;
