@@ -48,8 +48,8 @@ public class SDCardCipherDbAdapter {
     }
 
     /**
-     * The returned cursor is also kept in the shared cursor field, so a later getSections call
-     * closes it.
+     * The returned cursor is also kept in the shared cursor field; getSections uses its own
+     * cursor and leaves it open.
      */
     public Cursor getBookmarks() {
         SQLiteDatabase database = dbHelper.getWritableDatabase(context, dbKey);
@@ -63,7 +63,7 @@ public class SDCardCipherDbAdapter {
      */
     public String getContentsByPageNumber(String pageNumber, int i) {
 
-        Cursor cursor = dbHelper.getContent(context, pageNumber, Integer
+        Cursor cursor = dbHelper.getContent(context, dbKey, Integer
                 .toString(i));
 
         if (!cursor.isFirst()) {
@@ -112,14 +112,9 @@ public class SDCardCipherDbAdapter {
     public ArrayList<Section> getSections() {
 
         ArrayList<Section> list = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
-
-            // A cursor still held from getBookmarks or getSearchResult is closed here before the
-            // field is reused.
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
 
             SQLiteDatabase database = dbHelper.getWritableDatabase(context, dbKey);
 
@@ -147,6 +142,10 @@ public class SDCardCipherDbAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return list;
