@@ -60,17 +60,20 @@ class SDCardDatabaseHelper {
         }
 
 
-        // If opening fails, the previous connection is returned as is; it may be null or already
-        // closed.
+        // If opening fails, the previous connection is returned only while it is still open;
+        // otherwise the failure is thrown to the caller.
         try {
             DefaultDatabaseErrorHandler errorHandler = new DefaultDatabaseErrorHandler();
             database = SQLiteDatabase.openOrCreateDatabase(dbPath + dbName,
-                    k, null, hook, errorHandler);
+                    PassPhrase, null, hook, errorHandler);
         } catch (Exception e) {
             e.printStackTrace();
 
-            // Fall back to the previously held database
-            return mDatabase;
+            // Fall back to the previously held database while it is still open
+            if (mDatabase != null && mDatabase.isOpen()) {
+                return mDatabase;
+            }
+            throw new IllegalStateException("Could not open database " + dbName, e);
         }
 
         // The old connection is closed only after the new one opened, so a failed open leaves it
