@@ -40,6 +40,7 @@ abstract class RoomBookDatabase : RoomDatabase() {
          */
         fun getInstance(path: String): RoomBookDatabase {
             synchronized(this) {
+                INSTANCE?.close()
                 var instance = create(File(path), "name")
 
                 INSTANCE = instance
@@ -64,9 +65,10 @@ abstract class RoomBookDatabase : RoomDatabase() {
         }
 
         /**
-         * Only clears the reference and does not close the database.
+         * Closes the database and clears the reference.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }
