@@ -37,7 +37,7 @@ fun AppCompatActivity.showKeyBoard(editText: EditText) {
  */
 inline fun <reified T : AppCompatActivity> AppCompatActivity.startActivityThenFinish() {
     val intent = Intent(this, T::class.java).apply {
-        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
     startActivity(intent)
@@ -47,7 +47,7 @@ inline fun <reified T : AppCompatActivity> AppCompatActivity.startActivityThenFi
 
 inline fun <reified T : FragmentActivity> FragmentActivity.startActivityThenFinish() {
     val intent = Intent(this, T::class.java).apply {
-        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
     startActivity(intent)
@@ -106,9 +106,9 @@ fun AppCompatActivity.findFragmentByTag(tag: String): Fragment? {
     return supportFragmentManager.findFragmentByTag(tag)
 }
 
-fun AppCompatActivity.checkInternet() {
+fun AppCompatActivity.checkInternet(): Boolean {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    connectivityManager.activeNetworkInfo != null
+    return connectivityManager.activeNetworkInfo != null
 }
 
 inline fun <reified T : Activity> Context.addIntentArguments(args: Intent.() -> Unit): Intent {
