@@ -72,7 +72,7 @@ fun <T : AppCompatActivity, R> T.observeAnyErrors(clearableViewModel: R, onError
         // toast still shows first and onError still runs after finish().
         if (it.contains("Forbidden", true)) {
             val intent = Intent(this, LoginActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
@@ -87,7 +87,7 @@ fun <T : Fragment, R> T.observeAnyErrors(clearableViewModel: R, onError: ((Strin
             // With no attached activity the redirect is skipped, but onError still runs.
             activity?.run {
                 val intent = Intent(this, LoginActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()

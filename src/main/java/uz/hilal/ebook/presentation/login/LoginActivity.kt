@@ -243,7 +243,7 @@ class LoginActivity : LocaleActivity() {
                             // login.
                             startActivity(Intent(this@LoginActivity, MainActivity::class.java).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             })
                             finish()
                             return
@@ -421,7 +421,7 @@ class LoginActivity : LocaleActivity() {
                 CommonPrefModel.onlyDownloadedModeAudio = false
                 val openMain = Intent(this@LoginActivity, MainActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
                 startActivity(openMain)
                 finish()
