@@ -4,7 +4,6 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -51,9 +50,9 @@ fun retryJob(
         try {
             return block()
         } catch (e: IOException) {
-            Timber.d("${block()} retried and got exception $e")
+            Timber.d("Job retried and got exception $e")
         }
-        coroutineScope.launch { delay(currentDelay) }
+        Thread.sleep(currentDelay)
         currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
     }
     return block()
