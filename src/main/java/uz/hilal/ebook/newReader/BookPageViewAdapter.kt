@@ -245,19 +245,16 @@ class BookPageViewAdapter(
     }
 
     /**
-     * Returns the index of the first page whose first part has realBookPageId rp and contains any
-     * character that appears in qr, ignoring case. Returns -1 if no page matches, so an empty qr
-     * always gives -1.
+     * Returns the index of the first page whose first part has realBookPageId rp and contains qr,
+     * ignoring case. Returns -1 if no page matches, and an empty qr always gives -1.
      */
     fun getPageByQuery(rp: Int, qr: String): Int {
         var p = pages.find {
             var r: Char? = null
             if (it.pageParts[0].realBookPageId == rp) {
-                for (c in it.pageParts[0].partText.toString().lowercase(Locale.getDefault())) {
-                    if (qr.contains(c, true)) {
-                        r = c
-                        break
-                    }
+                val t = it.pageParts[0].partText.toString().lowercase(Locale.getDefault())
+                if (qr.isNotEmpty() && t.contains(qr, true)) {
+                    r = qr[0]
                 }
             }
             r != null

@@ -202,10 +202,10 @@ class BookPageViewAdapterRoom(pages1: ArrayList<PageInfo>, var typeface: Typefac
         notifyDataSetChanged()
     }
 
-    // First page of the given real page whose first part contains any character of the query; -1 if none
+    // First page of the given real page whose first part contains the query, ignoring case; -1 if none
     fun getPageByQuery(rp:Int,qr:String):Int{
         val bookPage = pages.find {
-            it.pageParts[0].realBookPageId==rp && it.pageParts[0].partText.toString().lowercase(Locale.getDefault()).find { c -> qr.contains(c, true) } != null
+            it.pageParts[0].realBookPageId==rp && qr.isNotEmpty() && it.pageParts[0].partText.toString().lowercase(Locale.getDefault()).contains(qr, true)
         }
         return pages.indexOf(bookPage)
     }
