@@ -134,6 +134,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
     private var mTask: AsyncPageGet? = null
     private var mTaskLand: AsyncPageGetLand? = null
     private var detector: GestureDetector? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     internal val listener = ReaderControllerListener(this)
 
@@ -247,6 +248,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             ApplicationHelper.deleteBookFromData(book?.friendly_url ?: "");
             e.printStackTrace()
             finish()
+            return
         }
 
         // A failure to read the content clears both stored keys, generates new ones and fetches a
@@ -385,6 +387,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
         mTask?.cancel(false);
         mTask?.cancel(true)
         // Dropping the cursor makes the next read query the content again.
+        cursor?.close()
         cursor = null;
         bookMap.clear()
         pagerAdapter?.clearPages()
@@ -602,7 +605,8 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
         pagerAdapter?.setSc_value(scale_value);
         binding.mainlayout.transitionToStart();
         // Keeps the page label and seek bar in step with swipes.
-        binding.pager1.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.pager1.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 try {
@@ -615,7 +619,8 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                 }
                 seekBar?.progress = position;
             }
-        })
+        }
+        binding.pager1.registerOnPageChangeCallback(pageChangeCallback!!)
     }
 
     private fun changeDisplayBrightness(brightness: Int) {
@@ -1002,8 +1007,8 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                         oldPositions[i].endIndex)
                 pageInfo.pageParts.add(pagePart)
                 pageInfo.status = 1
-                bookPg.add(pageInfo)
                 uiThread {
+                    bookPg.add(pageInfo)
                     pagerAdapter?.notifyDataSetChanged()
                 }
             }
@@ -1108,7 +1113,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                         val num = cursor!!.getInt(0)
                         val textOfThePage = cursor!!.getString(1)
                         val page = makeReadableText(textOfThePage, num)
-                        bookMap.put(num, text)
+                        bookMap.put(num, page)
                         val realPage = RealPage(0, 0, 0)
                         realPage.id = num
                         realPage.startIndex = text.length - 1;
@@ -1531,7 +1536,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
 
         override fun doInBackground(vararg objects: Any?): Any? {
             try {
-                val cursor = dbAdapter!!.bookmarks
+                dbAdapter!!.bookmarks.use { cursor ->
                 if (cursor.count > 0) {
                     if (!cursor.moveToLast())
                         return null
@@ -1550,6 +1555,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                         bookmark.bookLanguage = book?.lang
                         publishProgress(bookmark)
                     } while (cursor.moveToPrevious())
+                }
                 }
             } catch (ignored: java.lang.Exception) {
             }
@@ -1635,7 +1641,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
     private fun getRanges() {
         if (ReaderPrefModel.orientation == "portrait") {
             try {
-                val rangesCursorPortrait = dbAdapter!!.getRanges(ReaderPrefModel.textSize, ReaderPrefModel.typeFace, CommonPrefModel.language, "portrait")
+                dbAdapter!!.getRanges(ReaderPrefModel.textSize, ReaderPrefModel.typeFace, CommonPrefModel.language, "portrait").use { rangesCursorPortrait ->
                 rangesCursorPortrait.moveToFirst()
                 if (rangesCursorPortrait.count > 0) {
                     val str = rangesCursorPortrait.getString(2).toString()
@@ -1644,11 +1650,12 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                     Timber.tag("TAGG").e("oldPositions : " + oldPositions.size)
                     Log.e("TAGG", "oldPositions : " + oldPositions.size)
                 }
+                }
             } catch (e: Exception) {
             }
         } else {
             try {
-                val rangesCursorPortrait = dbAdapter!!.getRanges(ReaderPrefModel.textSize, ReaderPrefModel.typeFace, CommonPrefModel.language, "landscape")
+                dbAdapter!!.getRanges(ReaderPrefModel.textSize, ReaderPrefModel.typeFace, CommonPrefModel.language, "landscape").use { rangesCursorPortrait ->
                 rangesCursorPortrait.moveToFirst()
                 if (rangesCursorPortrait.count > 0) {
                     val str = rangesCursorPortrait.getString(2).toString()
@@ -1656,6 +1663,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
                     oldPositions = Gson().fromJson(str, myType)
                     Timber.tag("TAGG").e("oldPositions : " + oldPositions.size)
                     Log.e("TAGG", "oldPositions : " + oldPositions.size)
+                }
                 }
             } catch (e: Exception) {
             }

@@ -807,8 +807,10 @@ class ReaderControllerV1 : AppCompatActivity(),
                 pagePart1.partText = text.subSequence(if (oldPositions[x].startIndex == -1) 0 else oldPositions[x].startIndex, oldPositions[x].endIndex)
                 info.pageParts.add(pagePart1)
                 info.status = 1
-                bookPg.add(info)
-                uiThread(ReaderControllerV1PageItemRefresh(this@ReaderControllerV1, x))
+                uiThread {
+                    bookPg.add(info)
+                    ReaderControllerV1PageItemRefresh(this@ReaderControllerV1, x)(it)
+                }
 
             }
             uiThread(ReaderControllerV1PageTextLoaded(this@ReaderControllerV1))
