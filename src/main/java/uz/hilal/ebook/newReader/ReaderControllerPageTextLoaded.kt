@@ -24,16 +24,16 @@ class ReaderControllerPageTextLoaded(private val reader: ReaderController) : (Re
         // Seek positions run 0 to itemCount-1, one per page.
         reader.seekBar?.max = reader.pagerAdapter!!.itemCount - 1
 
-        // Last page whose first part covers the saved reading position
-        val homElem: PageInfo = reader.bookPg.last {
+        // Last page whose first part covers the saved reading position; with none the reader
+        // stays on the first page
+        val homElem: PageInfo? = reader.bookPg.lastOrNull {
             (it.pageParts[0].startPosition <= reader.lastPage)
                     && (it.pageParts[0].endPosition > reader.lastPage)
         }
 
-        // Reached only if some page matched, since last throws otherwise. For example, a first
-        // part spanning 1000 to 1500 covers a lastPage of 1200.
+        // For example, a first part spanning 1000 to 1500 covers a lastPage of 1200.
         val homElemIndex = reader.bookPg.indexOf(homElem)
-        reader.scrollToPosition(homElemIndex)
+        if (homElem != null) reader.scrollToPosition(homElemIndex)
 
         reader.binding.mundarija.isEnabled = true
         reader.goPageFromOld()
