@@ -8,7 +8,7 @@
 // another form or a file without the header fails as SQLCipher does: SQLiteException("file is not a database").
 // A path with no file yet is a new, empty database.
 // As several connections may have one book open at a time (the reader and its bookmark screen), each change
-// (insert, delete, execSQL) is also written through to the file at once, and a connection that finds the file
+// (insert, replace, delete, execSQL) is also written through to the file at once, and a connection that finds the file
 // rewritten by another one (a new nonce) reads it again before its next statement.
 package net.sqlcipher.database;
 
@@ -233,6 +233,12 @@ public class SQLiteDatabase {
 
     public long insert(String table, String nullColumnHack, ContentValues values) {
         long id = db().insert(table, nullColumnHack, values);
+        flush();
+        return id;
+    }
+
+    public long replace(String table, String nullColumnHack, ContentValues values) {
+        long id = db().replace(table, nullColumnHack, values);
         flush();
         return id;
     }

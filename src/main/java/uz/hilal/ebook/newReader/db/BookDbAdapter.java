@@ -108,16 +108,13 @@ public class BookDbAdapter {
 	public ArrayList<Section> getSections() {
 		ArrayList<Section> sections = new ArrayList<Section>();
 		try {
-			// This closes whatever cursor the field still holds, including one already returned by
-			// getBookmarks, getRanges or getSearchResult.
-			if(cursor!=null&&!cursor.isClosed()){
-				cursor.close();
-			}
-			cursor = dbHelper.getWritableDatabase(context,dbKey).rawQuery("select * from section",null);
+			// A cursor of its own, so one already returned by getBookmarks, getRanges or
+			// getSearchResult stays open.
+			Cursor cursor = dbHelper.getWritableDatabase(context,dbKey).rawQuery("select * from section",null);
 					
-			// The do-while reads a row before checking for one. An empty section table throws
-			// here, is caught below, and yields an empty list.
-			cursor.moveToFirst();
+			// The do-while runs only when a first row exists, so an empty section table yields an
+			// empty list.
+			if (cursor.moveToFirst()) {
 			do {
 				Section section = new Section();
 				section.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -125,6 +122,7 @@ public class BookDbAdapter {
 				section.setPageNumber(cursor.getString(cursor.getColumnIndex("pageNumber")));
 				sections.add(section);
 			} while (cursor.moveToNext());
+			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,8 +162,8 @@ public class BookDbAdapter {
 		ContentValues values = new ContentValues();
 		values.put("page_id", i);
 		values.put("text", s);
-		// page_id is the primary key, so adding a page that already exists does not overwrite its
-		// text.
-		dbHelper.getWritableDatabase(context,dbKey).insert("content_latin", null, values);
+		// page_id is the primary key, so a page that already exists has its row replaced with the
+		// new text.
+		dbHelper.getWritableDatabase(context,dbKey).replace("content_latin", null, values);
 	}
 }
