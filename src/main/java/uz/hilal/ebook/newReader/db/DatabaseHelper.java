@@ -81,6 +81,8 @@ import uz.hilal.ebook.utils.Transliterator;
 			tables.moveToFirst();
 			int latinCount = latinCountC.getInt(0);
 			int cytilTable = tables.getInt(0);
+			latinCountC.close();
+			tables.close();
 			// fill the latin table from the cyrillic content when it is incomplete
 			if (latinCount > cytilTable){
 
@@ -96,6 +98,7 @@ import uz.hilal.ebook.utils.Transliterator;
 					insertLatin(allNumbersLatin.getInt(0),
 							Transliterator.getInstance().convertCyrlToLatin(allNumbersLatin.getString(1)));
 				}while (allNumbersLatin.moveToNext());
+				allNumbersLatin.close();
 			}
 
 		}
