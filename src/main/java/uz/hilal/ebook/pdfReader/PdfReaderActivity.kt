@@ -113,7 +113,7 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
 
             val insp = assets.open("11-son.pdf")
             // The whole PDF is read into memory because fromBytes takes a complete byte array.
-            val bytes = IOUtils.toByteArray(insp)
+            val bytes = insp.use { IOUtils.toByteArray(it) }
             binding.pdfView.fromBytes(bytes)
                 .defaultPage(lastPage)
                 .onPageChange(this).enableAnnotationRendering(true)
@@ -124,7 +124,7 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
         } catch (e: IOException) {
             // A missing or unreadable asset is only logged, and the viewer stays empty.
             val message = e.message
-            Log.e("message: ", message!!)
+            Log.e("message: ", message ?: e.toString())
         }
     }
 }
