@@ -126,8 +126,7 @@ class PlaybackServiceMy : Hilt_PlaybackServiceMy() {
         // MediaSession.
         if (mMediaSession == null) mMediaSession = MediaSession(MyApplication.context, "media")
 
-        mMediaSession?.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS)
-        mMediaSession?.setFlags(MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS)
+        mMediaSession?.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS or MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS)
         mMediaSession?.setCallback(object : MediaSession.Callback() {
             override fun onMediaButtonEvent(mediaButtonIntent: Intent): Boolean {
                 if (mediaButtonIntent.action == Intent.ACTION_MEDIA_BUTTON) {

@@ -147,14 +147,13 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         if (mMediaSession == null) {
             mMediaSession = MediaSession(MyApplication.context, "media")
         }
-        mMediaSession?.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS)
-        mMediaSession?.setFlags(MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS)
+        mMediaSession?.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS or MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS)
         mMediaSession?.setCallback(object : MediaSession.Callback() {
             override fun onMediaButtonEvent(mediaButtonIntent: Intent): Boolean {
                 if (Intent.ACTION_MEDIA_BUTTON == mediaButtonIntent.action) {
                     val event: KeyEvent? = mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)
 
-                    if (event != null) {
+                    if (event != null && event.action == KeyEvent.ACTION_DOWN) {
                         if (event.keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                             if (isPlaying) {
                                 isPlaying = false
@@ -390,13 +389,9 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
             while (i < mPlaylist!!.size) {
                 val item = mPlaylist!![i]
                 val s1: String = if (item.tasIx) {
-                    // The cut index comes from awsURL but is applied to tasixURL, so both must
-                    // have the same length up to their last slash. Both branches compute the same
-                    // name. For example, awsURL "a/b/x.mp3" gives index 3, so tasixURL is cut from
-                    // 4.
-                    item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
+                    item.tasixURL.substring(item.tasixURL.lastIndexOf("/") + 1)
                 } else {
-                    item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
+                    item.awsURL.substring(item.awsURL.lastIndexOf("/") + 1)
                 }
                 val list = MyApplication.context.getAudiosPath().toString()
                 val file = File(list + s1)
@@ -424,9 +419,9 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
             while (i > -1) {
                 val item = mPlaylist!![i]
                 val s1: String? = if (item.tasIx) {
-                    item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
+                    item.tasixURL.substring(item.tasixURL.lastIndexOf("/") + 1)
                 } else {
-                    item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
+                    item.awsURL.substring(item.awsURL.lastIndexOf("/") + 1)
                 }
                 val list = MyApplication.context.getAudiosPath().toString()
                 val file = File(list + s1)
@@ -878,11 +873,11 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         if (item.tasIx) {
             val s1 = item.tasixURL
             val s2 = item.awsURL
-            s4 = s1.substring(s2.lastIndexOf("/") + 1)
+            s4 = s1.substring(s1.lastIndexOf("/") + 1)
         } else {
             val s1 = item.tasixURL
             val s2 = item.awsURL
-            s4 = s1.substring(s2.lastIndexOf("/") + 1)
+            s4 = s2.substring(s2.lastIndexOf("/") + 1)
         }
         val list = MyApplication.context.getAudiosPath().toString()
         val file = File(list + s4)
