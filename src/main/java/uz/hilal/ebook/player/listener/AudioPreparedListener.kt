@@ -37,7 +37,7 @@ class AudioPreparedListener @Inject constructor(
             playerState.lastPosition = -1
         }
 
-        playerState.onPreparedCallback.trySend(Random(100000).nextInt())
+        playerState.onPreparedCallback.trySend(Random.nextInt(100000))
         updatePlayerState.invoke()
         downloadNextAudio.invoke()
     }

@@ -25,6 +25,6 @@ class UpdateStateUseCase @Inject constructor(
 
         playerState.state.tryEmit(newState)
         // trySend never suspends; this only signals the notification to refresh.
-        playerState.updateNotificationCallback.trySend(Random(100000).nextInt())
+        playerState.updateNotificationCallback.trySend(Random.nextInt(100000))
     }
 }
