@@ -35,9 +35,9 @@ class DecryptAudioUseCase @Inject constructor(
         val song = playerState.mPlaylist!![position]
         val filename =
             if (song.tasIx)
-                song.tasixURL.substring(song.awsURL.lastIndexOf("/") + 1)
+                song.tasixURL.substring(song.tasixURL.lastIndexOf("/") + 1)
             else
-                song.tasixURL.substring(song.awsURL.lastIndexOf("/") + 1)
+                song.awsURL.substring(song.awsURL.lastIndexOf("/") + 1)
         val path = MyApplication.context.getAudiosPath()
 
         val encFile = File(path + filename)
@@ -77,9 +77,7 @@ class DecryptAudioUseCase @Inject constructor(
             }
             try {
                 // setDataSource reads the descriptor inside playSong, before the stream is closed.
-                val fis = FileInputStream(decFile)
-                playSong(song, fis.fd)
-                fis.close()
+                FileInputStream(decFile).use { fis -> playSong(song, fis.fd) }
             } catch (e: IOException) {
                 Log.e("PlayerError", e.toString())
                 e.printStackTrace()
@@ -97,13 +95,13 @@ class DecryptAudioUseCase @Inject constructor(
             mediaPlayer.setDataSource(fd)
             mediaPlayer.isLooping = playerState.repeatMode
             playerState.playAudioState.tryEmit(song)
+            // Preparation completes asynchronously, so the track is not yet playable when this
+            // returns.
+            mediaPlayer.prepareAsync()
         } catch (e: IOException) {
             Log.e("PlayerError2", e.toString())
-            mediaPlayer.stop()
+            mediaPlayer.reset()
         }
-        // Preparation completes asynchronously, so the track is not yet playable when this
-        // returns.
-        mediaPlayer.prepareAsync()
     }
 
 }
