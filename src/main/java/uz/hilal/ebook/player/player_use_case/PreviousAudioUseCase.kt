@@ -22,9 +22,9 @@ class PreviousAudioUseCase @Inject constructor(
             val songCheck = playerState.mPlaylist!![j]
             val filenameCheck =
                 if (songCheck.tasIx)
-                    songCheck.tasixURL.substring(songCheck.awsURL.lastIndexOf("/") + 1)
+                    songCheck.tasixURL.substring(songCheck.tasixURL.lastIndexOf("/") + 1)
                 else
-                    songCheck.tasixURL.substring(songCheck.awsURL.lastIndexOf("/") + 1)
+                    songCheck.awsURL.substring(songCheck.awsURL.lastIndexOf("/") + 1)
             val path = MyApplication.context.getAudiosPath()
 
             val encFileCheck = File(path + filenameCheck)
