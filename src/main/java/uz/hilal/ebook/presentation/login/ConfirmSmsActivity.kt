@@ -105,7 +105,7 @@ class ConfirmSmsActivity : AppCompatActivity() {
                     if (it) {
                         startActivity(Intent(this, MainActivity::class.java).apply {
                             flags =
-                                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         })
                         finish()
                     }
@@ -115,7 +115,7 @@ class ConfirmSmsActivity : AppCompatActivity() {
                     // cannot reach this screen.
                     startActivity(Intent(this, LoginActivity::class.java).apply {
                         flags =
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     })
                     finish()
                 }
@@ -129,6 +129,9 @@ class ConfirmSmsActivity : AppCompatActivity() {
             binding.smsProgress.visibility = View.GONE
         }
         binding.confirmationSubmit.setOnClickListener {
+            if (!CloudCommons.isConnected(this)) {
+                return@setOnClickListener
+            }
             login()
             binding.confirmationSubmit.isEnabled = false
             binding.smsProgress.visibility = View.VISIBLE
