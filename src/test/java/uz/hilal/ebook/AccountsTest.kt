@@ -201,6 +201,12 @@ class AccountsTest {
         forgot.binding.tfLogin.setText("acc3@mail.uz")
         forgot.binding.btnSend.performClick()
         val code = next(forgot, ConfirmSmsActivity::class.java)
+        // Back on the form, a login the server does not know is refused and the code screen does not open again.
+        forgot.binding.tfLogin.setText("nobody3@mail.uz")
+        forgot.binding.btnSend.performClick()
+        val wrongUser = forgot.getString(R.string.wrong_user)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == wrongUser })
+        assertNull(shadowOf(forgot).nextStartedActivity)
         confirmCode(code, server.lastCode("acc3@mail.uz")!!)
         val reset = next(code, ResetPasswordActivity::class.java)
         assertEquals("acc3@mail.uz", reset.binding.tfUsername.text.toString())

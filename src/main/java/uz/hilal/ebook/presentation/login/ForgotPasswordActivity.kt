@@ -62,10 +62,16 @@ class ForgotPasswordActivity : AppCompatActivity() {
             binding.forgetProgress.visibility = View.GONE
             focusView?.requestFocus()
         }else{
+            var skipForget = forgetViewModel.forgetLiveData.value != null
             forgetViewModel.sentForgotApi(login)
             // The observer removes itself after its first delivery, so later values of
             // forgetLiveData do not reopen the confirmation screen.
+            forgetViewModel.forgetLiveData.removeObservers(this)
             forgetViewModel.forgetLiveData.observe(this){
+                if (skipForget) {
+                    skipForget = false
+                    return@observe
+                }
                 binding.forgetProgress.visibility = View.GONE
                 val intent = Intent(this, ConfirmSmsActivity::class.java)
                     .putExtra("mode", 1)
