@@ -66,13 +66,15 @@ class ResetPasswordActivity : AppCompatActivity() {
             returnFlag = true
         }
         if (!returnFlag) {
-            forgetViewModel.forgetLiveData.observe(this) {
-                binding.resetProgress.visibility = View.GONE
-                showDialog()
-            }
-            forgetViewModel.errorLiveData.observe(this) {
-                binding.resetProgress.visibility = View.GONE
-                Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+            if (!forgetViewModel.forgetLiveData.hasObservers()) {
+                forgetViewModel.forgetLiveData.observe(this) {
+                    binding.resetProgress.visibility = View.GONE
+                    showDialog()
+                }
+                forgetViewModel.errorLiveData.observe(this) {
+                    binding.resetProgress.visibility = View.GONE
+                    Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+                }
             }
             try {
                 // passwordAgain (the "new password" field) goes before password in this call.
@@ -104,13 +106,15 @@ class ResetPasswordActivity : AppCompatActivity() {
         }
 
         if (!returnFlag) {
-            forgetViewModel.forgetLiveData.observe(this) {
-                binding.resetProgress.visibility = View.GONE
-                showDialog()
-            }
-            forgetViewModel.errorLiveData.observe(this) {
-                binding.resetProgress.visibility = View.GONE
-                Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+            if (!forgetViewModel.forgetLiveData.hasObservers()) {
+                forgetViewModel.forgetLiveData.observe(this) {
+                    binding.resetProgress.visibility = View.GONE
+                    showDialog()
+                }
+                forgetViewModel.errorLiveData.observe(this) {
+                    binding.resetProgress.visibility = View.GONE
+                    Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+                }
             }
             try {
                 forgetViewModel.resetPassword(username!!, password)
@@ -133,7 +137,7 @@ class ResetPasswordActivity : AppCompatActivity() {
             if (mode == 0) {
                 val intent = Intent(this, LoginActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
                 finish()
             } else {
@@ -142,7 +146,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                     if (it) {
                         val intent = Intent(this, MainActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         startActivity(intent)
                         finish()
                     }
@@ -150,13 +154,13 @@ class ResetPasswordActivity : AppCompatActivity() {
                 loginViewModel.errorLiveData.observe(this) {
                     val intent = Intent(this, LoginActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     startActivity(intent)
                     finish()
                 }
-                // Logs in with the text in tfPassword, not the second field, and uses an empty
+                // Logs in with the new password from the second field, and uses an empty
                 // username if the extra was missing.
-                loginViewModel.login(username ?: "", binding.tfPassword.text.toString())
+                loginViewModel.login(username ?: "", binding.tfPasswordAgain.text.toString())
             }
         }
         // The dialog cannot be dismissed, so the user must press the button and leave this screen.
