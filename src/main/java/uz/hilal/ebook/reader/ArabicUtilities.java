@@ -68,11 +68,13 @@ public class ArabicUtilities {
                 }
                 builder.delete(startPos, endPos);
 
-                Matcher matcher = stop.matcher(builder.subSequence(startPos + 5, builder.length()));
+                Matcher matcher = stop.matcher(builder.subSequence(startPos, builder.length()));
                 if (matcher.find()) {
-                    int end = matcher.start() + startPos + 5;
-                    builder.delete(end, matcher.end() + startPos + 5);
-                    builder.setSpan(CustomTypefaceSpan.getInstance(MyApplication.context), startPos + 5, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int end = matcher.start() + startPos;
+                    builder.delete(end, matcher.end() + startPos);
+                    if (end > startPos) {
+                        builder.setSpan(CustomTypefaceSpan.getInstance(MyApplication.context), startPos, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
             }
 
