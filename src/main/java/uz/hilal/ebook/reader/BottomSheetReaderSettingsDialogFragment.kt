@@ -128,7 +128,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
             ReaderPrefModel.textColor = (ContextCompat.getColor(
                 requireActivity(),
                 R.color.first_color_text))
-            listener!!.onColorChanged(c)
+            listener?.onColorChanged(c)
             firstColorChanger?.setBackgroundResource(R.drawable.first_btn_backgr_selected)
             secondColorChanger!!.setBackgroundResource(R.drawable.second_btn_background)
             thirdColorChanger!!.setBackgroundResource(R.drawable.third_btn_background)
@@ -144,7 +144,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
             ReaderPrefModel.textColor = (ContextCompat.getColor(
                 requireActivity(),
                 R.color.second_color_text))
-            listener!!.onColorChanged(c)
+            listener?.onColorChanged(c)
             firstColorChanger?.setBackgroundResource(R.drawable.first_btn_background)
             secondColorChanger?.setBackgroundResource(R.drawable.second_btn_background_selected)
             thirdColorChanger!!.setBackgroundResource(R.drawable.third_btn_background)
@@ -160,7 +160,7 @@ class BottomSheetReaderSettingsDialogFragment : BottomSheetDialogFragment() {
             ReaderPrefModel.textColor = (ContextCompat.getColor(
                 requireActivity(),
                 R.color.third_color_text))
-            listener!!.onColorChanged(c)
+            listener?.onColorChanged(c)
             firstColorChanger?.setBackgroundResource(R.drawable.first_btn_background)
             secondColorChanger?.setBackgroundResource(R.drawable.second_btn_background)
             thirdColorChanger?.setBackgroundResource(R.drawable.third_btn_background_selected)
