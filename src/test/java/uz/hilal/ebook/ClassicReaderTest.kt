@@ -120,6 +120,15 @@ class ClassicReaderTest {
         controller = open(book)
         reader = controller.get()
         assertEquals(second, shownText(reader))
+
+        // In landscape, too, the book opens again where it was left.
+        uz.hilal.ebook.reader.ReadingSettings.setLandscapeMode(reader, true)
+        controller.pause().stop().destroy()
+        controller = open(book)
+        forward(controller.get())
+        val landscape = shownText(controller.get())
+        controller.pause().stop().destroy()
+        assertEquals(landscape, shownText(open(book).get()))
     }
 
     @Test

@@ -9,9 +9,10 @@ import uz.hilal.ebook.model.WriteAsReadResponse
 
 class ReaderControllerWriteAsReadCallback(private val reader: ReaderController) : Callback<WriteAsReadResponse> {
     /**
-     * Retrofit calls this for any HTTP reply, so the book is marked read whatever the status code.
+     * Retrofit calls this for any HTTP reply; only a successful one marks the book read.
      */
     override fun onResponse(call: Call<WriteAsReadResponse>, response: Response<WriteAsReadResponse>) {
+        if (!response.isSuccessful) return
         reader.book?.read = true
         // Persists the read flag; both steps are skipped when book is null.
         reader.book?.let { reader.homeViewModel.insert(it) }

@@ -181,6 +181,11 @@ public class ContentReaderController extends LocaleActivity
             isLatin = true;
         }
         book = (BaseModel.Media) getIntent().getSerializableExtra("book");
+        if (book == null) {
+            toast("Китобни қайта юклаб кўринг ");
+            finish();
+            return;
+        }
         if("ru".equals(book.getLang())){
             isLatin = false;
         }
@@ -189,15 +194,10 @@ public class ContentReaderController extends LocaleActivity
         HilolManager.getInstance().setLastBookTitle(book.getTitle());
         HilolManager.getInstance().setLastBookAuthor(book.getAuthor());
         HilolManager.getInstance().setLastBookImage(book.getImage());
-        if (book == null) {
-            toast("Китобни қайта юклаб кўринг ");
-            finish();
-            return;
-        }
-        init();
         // While oncreate is true, redrawPage and updatePage return early and a landscape switch
         // does not save. It is cleared just before the first real page update.
         oncreate = true;
+        init();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow()
                 .getDecorView()
@@ -348,6 +348,7 @@ public class ContentReaderController extends LocaleActivity
         progressBar = findViewById(R.id.progressBar);
         mCurlView = findViewById(R.id.curl);
         temp = new TempObject();
+        closeDbAdapter();
         dbAdapter = new CipherDbAdapter(new DatabaseContext(this));
         try {
             dbAdapter.open(new DatabaseContext(this), book.getFriendly_url(),
@@ -535,6 +536,21 @@ public class ContentReaderController extends LocaleActivity
         saveValuesToSharedPrefs();
         onStop = true;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeDbAdapter();
+        super.onDestroy();
+    }
+
+    private void closeDbAdapter() {
+        if (dbAdapter == null) return;
+        try {
+            dbAdapter.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -1060,7 +1076,9 @@ public class ContentReaderController extends LocaleActivity
             currentPageIndex = 100000;
         }
         updateCounter = -1;
+        int pageIndex = currentPageIndex;
         clearValues();
+        currentPageIndex = pageIndex;
         fillBuffer();
         // prevPageIndex one below the current index makes the next updatePage treat the page as a
         // forward draw.
@@ -1839,8 +1857,8 @@ public class ContentReaderController extends LocaleActivity
             // Grows the window to at least 8 pages (backPage - frontPage == 7) unless the last
             // page of the book is already loaded.
             while ((backPage - frontPage) < 7 && backPage != (realBookPageCount - 1)) {
+                CharSequence s = getPage(backPage + 1);
                 backPage++;
-                CharSequence s = getPage(backPage);
                 _map.put(backPage, s.length());
                 buffer.setTextToBuffer(buffer.getTextBuffer().append(s));
             }
@@ -1929,8 +1947,8 @@ public class ContentReaderController extends LocaleActivity
         try {
             if (getLeftEndIndex() < (3000)) {
                 if (frontPage != 0) {
+                    CharSequence cs = getPage(frontPage - 1);
                     frontPage--;
-                    CharSequence cs = getPage(frontPage);
                     // Text is inserted before the existing buffer, so every cursor grows by the
                     // new page's length. For example, with a 2500-char page and a left cursor at
                     // 1200, the cursor becomes 3700.
@@ -1948,8 +1966,8 @@ public class ContentReaderController extends LocaleActivity
                 // A second page is prepended when the window spans fewer than 3 pages, or when the
                 // left cursor is still under 4000 chars after the first insert.
                 if ((backPage - frontPage) < 3 && frontPage != 0 || (getLeftEndIndex() < (4000) && frontPage != 0)) {
+                    CharSequence cs = getPage(frontPage - 1);
                     frontPage--;
-                    CharSequence cs = getPage(frontPage);
 
                     buffer.setTextToBuffer(new SpannableStringBuilder(cs).append(buffer.getTextBuffer()));
                     // add in map
@@ -2256,6 +2274,7 @@ public class ContentReaderController extends LocaleActivity
                                     homeViewModel.insertkey(new bookKey(book.getId(), d.getPayload().get(0).getDbToken(), book.getIsfinished(), 1, new Date().getTime()));
                                     book.setKey(d.getPayload().get(0).getDbToken());
                                     init();
+                                    initBottomNavigation();
                                 } else {
                                     return;
                                 }
@@ -2287,6 +2306,7 @@ public class ContentReaderController extends LocaleActivity
                                 .enqueue(new Callback<WriteAsReadResponse>() {
                                     @Override
                                     public void onResponse(@NotNull Call<WriteAsReadResponse> call, @NotNull Response<WriteAsReadResponse> response) {
+                                        if (!response.isSuccessful()) return;
                                         book.setRead(true);
                                         homeViewModel.insert(book);
                                         Toast.makeText(ContentReaderController.this,
