@@ -136,6 +136,7 @@ public class BookmarkController extends SecondBaseActivity implements Constants 
 
 			if (bookmarkCursor.getCount() > 0) {
 				if (!bookmarkCursor.moveToLast()) {
+					bookmarkCursor.close();
 					return null;
 				}
 
@@ -166,6 +167,7 @@ public class BookmarkController extends SecondBaseActivity implements Constants 
 				} while (bookmarkCursor.moveToPrevious());
 
 			}
+			bookmarkCursor.close();
 			return null;
 		}
 
