@@ -61,8 +61,8 @@ class DBAdapter {
     }
 
     fun getCountContent(bookName: String?): Int {
-        val cursor = database!!.rawQuery("select * from content", null)
-        return cursor.count
+        val cursor = database!!.rawQuery("select count(*) from content", null)
+        cursor.use { return if (it.moveToFirst()) it.getInt(0) else 0 }
     }
 
     fun getSections(): Cursor {
@@ -82,19 +82,23 @@ class DBAdapter {
 
     fun getSearchResultLowHoneycomb(str: String): Cursor {
         return database!!.rawQuery("select " + CONTENT_TEXT + " as mytext," + CONTENT_ID + " as " +
-                ID + " from " + TABLE_CONTENT_FTS + " where " + CONTENT_TEXT + " match ?", arrayOf(str + "%"))
+                ID + " from " + TABLE_CONTENT_FTS + " where " + CONTENT_TEXT + " match ?", arrayOf(str + "*"))
     }
 
     fun getContentsByBookName(id: String?, offset: Int): String? {
         // Returns the text of the row at position offset; the value is built into the SQL, not
         // bound.
         val statement = database!!.compileStatement("select $CONTENT_TEXT  from $TABLE_CONTENT_FTS  limit 1 offset " + offset)
-        val s = statement.simpleQueryForString()
-        // On a null or empty result the same statement runs once more and that result is returned
-        // as is.
-        return if (s == null || s == "") {
-            statement.simpleQueryForString()
-        } else s
+        try {
+            val s = statement.simpleQueryForString()
+            // On a null or empty result the same statement runs once more and that result is returned
+            // as is.
+            return if (s == null || s == "") {
+                statement.simpleQueryForString()
+            } else s
+        } finally {
+            statement.close()
+        }
     }
 
     fun insertBook(bookName: String?, dbName: String?, buy: String?) {
