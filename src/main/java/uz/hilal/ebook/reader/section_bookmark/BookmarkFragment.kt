@@ -58,6 +58,7 @@ class BookmarkFragment : Fragment() {
             BookmarkRunner().execute()
         } catch (e: Exception) {
             e.printStackTrace()
+            binding.noBookmark.visibility = View.VISIBLE
         }
         return binding.root
     }
@@ -80,7 +81,7 @@ class BookmarkFragment : Fragment() {
 
 
         override fun doInBackground(vararg objects: Any): Any? {
-            val cBookmark = dbAdapter!!.bookmarks
+            dbAdapter!!.bookmarks.use { cBookmark ->
             if (cBookmark.count > 0) {
                 // This walks the cursor from its last row back to the first, giving the reverse of
                 // the cursor's order.
@@ -111,6 +112,7 @@ class BookmarkFragment : Fragment() {
                         publishProgress(mBookmark)
                     } while (cBookmark.moveToPrevious())
                 }
+            }
             }
 
             return null
