@@ -64,6 +64,11 @@ class SectionFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        dbAdapter?.close()
+        super.onDestroyView()
+    }
+
     /*
     *
     * Section list loader
