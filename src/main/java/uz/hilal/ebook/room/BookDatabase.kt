@@ -27,6 +27,7 @@ abstract class BookDatabase : RoomDatabase() {
     abstract fun bookDao(): BookDao
 
     companion object {
+        @Volatile
         private var INSTANCE: BookDatabase? = null
 
         fun getInstance(): BookDatabase {
@@ -55,6 +56,7 @@ abstract class BookDatabase : RoomDatabase() {
          * The next getInstance call builds a new instance.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
 

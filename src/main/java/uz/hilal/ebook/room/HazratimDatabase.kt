@@ -15,6 +15,7 @@ abstract class HazratimDatabase : RoomDatabase() {
     abstract fun hazratimDao(): HazratimDao
 
     companion object {
+        @Volatile
         private var INSTANCE: HazratimDatabase? = null
 
         /**
@@ -46,6 +47,7 @@ abstract class HazratimDatabase : RoomDatabase() {
          * The next getInstance call builds a new instance.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }

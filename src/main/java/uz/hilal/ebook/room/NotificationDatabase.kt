@@ -15,6 +15,7 @@ abstract class NotificationDatabase : RoomDatabase() {
     abstract fun notifyDao(): NotificationDao
 
     companion object {
+        @Volatile
         private var INSTANCE: NotificationDatabase? = null
 
         /**
@@ -45,6 +46,7 @@ abstract class NotificationDatabase : RoomDatabase() {
          * The next getInstance call builds a new instance.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }
