@@ -21,7 +21,7 @@ class TestReaderFragment : Fragment() {
     ): View? {
         binding = FragmentTestReaderBinding.inflate(inflater)
         binding?.toolbar?.setNavigationOnClickListener {
-            childFragmentManager.popBackStack()
+            parentFragmentManager.popBackStack()
         }
         binding?.rvView?.layoutManager = LinearLayoutManager(requireActivity())
         // Rows come from ApplicationHelper.list, and each tap opens ReaderControllerV1 for the
