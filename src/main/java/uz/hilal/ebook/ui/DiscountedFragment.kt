@@ -146,6 +146,7 @@ class DiscountedFragment : DialogFragment() {
                 // closing the dialog.
                 if (multiMode) {
                     multiList.clear()
+                    allSelected = false
                     stopMultiMode()
                 } else {
                     parentFragmentManager.popBackStack()
