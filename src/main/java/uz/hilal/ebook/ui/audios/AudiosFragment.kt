@@ -221,7 +221,7 @@ class AudiosFragment : Hilt_AudiosFragment() {
 
             // A null playing value counts as paused and shows the play icon.
             binding.bottomPlayerPlayPause.setImageDrawable(if (it.playing == true) resources.getDrawable(R.drawable.bottom_player_pause) else resources.getDrawable(R.drawable.bottom_player_play))
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun getLastFromDb() {
