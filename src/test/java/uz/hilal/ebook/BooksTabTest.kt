@@ -226,11 +226,11 @@ class BooksTabTest {
         fun show(mode: String) = BookListFragment.newInstance(mode, "").also {
             activity.supportFragmentManager.beginTransaction().add(R.id.mainFragment, it).commitNow()
         }
-        // From Room: the bought (free) book, appended once per emission of the stored list; a tap on it, not
+        // From Room: the bought (free) book, shown once however often the stored list emits; a tap on it, not
         // downloaded, opens its sheet.
         val list = show("list")
         assertTrue(waitFor { list.allBooksList.isNotEmpty() })
-        assertEquals(setOf(9L), list.allBooksList.map { it.id }.toSet())
+        assertEquals(listOf(9L), list.allBooksList.map { it.id })
         rows(list.requireView(), R.id.rvBooks).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertTrue(waitFor { activity.viewModel.book.value?.id == 9L })

@@ -222,7 +222,7 @@ class BookListFragment : Fragment() {
 
     /**
      * When the stored purchased list is empty, the same page is requested from the network
-     * instead. Otherwise the stored items are appended to the shown list.
+     * instead. Otherwise the shown list is replaced by the stored items.
      */
     private fun getFeedFromDatabase(startpage: Int) {
         booksViewModel?.getListPurchased("book", "updated", 1)?.observe(viewLifecycleOwner) { l ->
@@ -232,6 +232,7 @@ class BookListFragment : Fragment() {
                     if (!getFeed(startpage))
                         binding.swipreRefreshLayout.isRefreshing = false
                 } else {
+                    allBooksList.clear()
                     allBooksList.addAll(l)
                     mMediaVListAdapter?.notifyDataSetChanged()
                     binding.progressBar.visibility = ProgressBar.INVISIBLE
@@ -288,6 +289,7 @@ class BookListFragment : Fragment() {
 
         listCall?.enqueue(object : Callback<BaseModel> {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
+                binding.swipreRefreshLayout.isRefreshing = false
                 if (response.isSuccessful) {
                     responseBody = response.body()!!
                     // Items are applied only when the server's reported page is not past the
@@ -330,7 +332,7 @@ class BookListFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-
+                binding.swipreRefreshLayout.isRefreshing = false
             }
         })
         binding.progressBar.visibility = ProgressBar.INVISIBLE
@@ -345,8 +347,9 @@ class BookListFragment : Fragment() {
         bindingB.name.text = book.title
         bindingB.authorName.text = book.author
         bindingB.markFinished.setOnClickListener {
-            // Marks the book finished (1) while keeping its stored lastReading value.
-            booksViewModel?.insertkey(
+            // Marks the book finished (1) while keeping its stored lastReading value; the key row is
+            // only written when the book has a non-null key.
+            if (book.key != null) booksViewModel?.insertkey(
                 bookKey(
 
                     book.id,
