@@ -266,9 +266,9 @@ class BooksFragment : Fragment(), RecyclerItemListener {
         binding.name.text = book.titleTranslated
         binding.authorName.text = book.authorTranslated
         binding.markFinished.setOnClickListener {
-            // Writes isfinished = 1 and keeps lastReading and the timestamp. The book must have a
-            // non-null key.
-            booksViewModel.insertkey(
+            // Writes isfinished = 1 and keeps lastReading and the timestamp. The key row is only
+            // written when the book has a non-null key.
+            if (book.key != null) booksViewModel.insertkey(
                 bookKey(
                     book.id,
                     book.key!!,
