@@ -113,7 +113,7 @@ class BooksViewModel : ViewModel(), BookPageInterface {
 
     fun getAudioInfo(id: Long): AudiosModel? {
         var audiosModel: AudiosModel? = null
-        scope.launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             audiosModel = dao.getAudioInfo(id)
         }
         return audiosModel
