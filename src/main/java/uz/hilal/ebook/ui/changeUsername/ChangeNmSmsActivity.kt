@@ -92,6 +92,7 @@ class ChangeNmSmsActivity : AppCompatActivity() {
         binding.confirmationSubmit.setOnClickListener {
             // Observers are attached when submit is pressed and tied to this activity's lifecycle;
             // the outcome of confirm() arrives through them.
+            if (!smsViewModel.loginLiveData.hasObservers())
             smsViewModel.loginLiveData.observe(this) {
                 binding.smsProgress.visibility = View.GONE
 
@@ -99,15 +100,16 @@ class ChangeNmSmsActivity : AppCompatActivity() {
                 CommonPrefModel.username = intent.getStringExtra("new_username")!!
                 showDialog()
             }
+            if (!smsViewModel.errorLiveData.hasObservers())
             smsViewModel.errorLiveData.observe(this) {
                 Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
                 binding.confirmationSubmit.isEnabled = true
                 binding.smsProgress.visibility = View.GONE
             }
-            login()
             // Submit stays disabled while the request runs; the error observer enables it again.
             binding.confirmationSubmit.isEnabled = false
             binding.smsProgress.visibility = View.VISIBLE
+            login()
 
         }
 
@@ -116,8 +118,11 @@ class ChangeNmSmsActivity : AppCompatActivity() {
 
     fun login() {
         // When offline, no confirm request is sent.
-        if (!CloudCommons.isConnected(this))
+        if (!CloudCommons.isConnected(this)) {
+            binding.confirmationSubmit.isEnabled = true
+            binding.smsProgress.visibility = View.GONE
             return
+        }
         // The stored username is still the old one here; it is replaced with new_username only
         // after a successful confirmation.
         smsViewModel.confirm(
@@ -157,7 +162,7 @@ class ChangeNmSmsActivity : AppCompatActivity() {
 
             setPositiveButton(android.R.string.yes) { _, _ ->
                 val mStartActivity = Intent(this@ChangeNmSmsActivity, MainActivity::class.java)
-                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                 this@ChangeNmSmsActivity.startActivity(mStartActivity)
