@@ -52,14 +52,14 @@ class ChangeUsernameActivity : AppCompatActivity() {
 
         binding.tfNewLogin.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                if (!(binding.tfUsername.text == null || binding.tfUsername.text!!.isEmpty())) {
+                if (!(binding.tfNewLogin.text == null || binding.tfNewLogin.text!!.isEmpty())) {
                     val invalidEmail: Boolean =
-                        !Patterns.EMAIL_ADDRESS.matcher(binding.tfUsername.text.toString())
+                        !Patterns.EMAIL_ADDRESS.matcher(binding.tfNewLogin.text.toString())
                             .matches()
                     val invalidPhone =
-                        !Patterns.PHONE.matcher(binding.tfUsername.text.toString()).matches()
+                        !Patterns.PHONE.matcher(binding.tfNewLogin.text.toString()).matches()
                     if (invalidEmail && invalidPhone) {
-                        binding.tfUsername.error = resources.getString(R.string.invalid_entry)
+                        binding.tfNewLogin.error = resources.getString(R.string.invalid_entry)
                     }
                 }
             }
@@ -112,9 +112,12 @@ class ChangeUsernameActivity : AppCompatActivity() {
 
 
             if (!cancel) {
+                changeViewModel.errorLiveData.removeObservers(this)
                 changeViewModel.errorLiveData.observe(this,
                     Observer { s -> Toast.makeText(this, s, Toast.LENGTH_SHORT).show() })
+                var ready = false
                 changeViewModel.loginLiveData.observe(this,  Observer{ next->
+                    if (!ready) return@Observer
                     if (next) {
                         startActivity(
                             Intent(this, ChangeNmSmsActivity::class.java).putExtra(
@@ -127,6 +130,7 @@ class ChangeUsernameActivity : AppCompatActivity() {
                     // on per observation.
                     changeViewModel.loginLiveData.removeObservers(this)
                 })
+                ready = true
                 changeViewModel.change(username, login, password)
             } else focusView?.requestFocus()
         }
