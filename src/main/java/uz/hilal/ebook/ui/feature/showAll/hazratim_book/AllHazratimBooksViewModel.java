@@ -168,7 +168,9 @@ public final class AllHazratimBooksViewModel extends BaseViewModel implements Pa
         // Throws a ClassCastException if the event is not an AllHazratimBooksEvent.
         AllHazratimBooksEvent event = (AllHazratimBooksEvent) uiEvent;
         Checks.requireParameter("event", event);
-        Checks.isEqual(event, RefreshEvent.INSTANCE);
+        if (Checks.isEqual(event, RefreshEvent.INSTANCE)) {
+            refresh();
+        }
     }
 
     @Override
