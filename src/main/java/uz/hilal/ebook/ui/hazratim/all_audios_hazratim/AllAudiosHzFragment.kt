@@ -86,6 +86,7 @@ class AllAudiosHzFragment : Fragment() {
             // the fragment.
             if (multiMode) {
                 multiList.clear()
+                allSelected = false
                 stopMultiMode()
             } else {
                 parentFragmentManager.popBackStack()
@@ -186,6 +187,7 @@ class AllAudiosHzFragment : Fragment() {
                     // browser opens.
                     mainListener?.setMultiList(multiList)
                     multiList.clear()
+                    allSelected = false
                     // A null resolve result still tries the launch; any failure is shown as a
                     // toast instead of crashing.
                     if (intent.resolveActivity(requireActivity().packageManager) != null) {

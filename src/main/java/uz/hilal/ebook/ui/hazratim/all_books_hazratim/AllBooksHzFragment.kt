@@ -80,6 +80,7 @@ class AllBooksHzFragment : Fragment() {
         binding.toolbar.setNavigationOnClickListener {
             if (multiMode) {
                 multiList.clear()
+                allSelected = false
                 stopMultiMode()
             } else
                 parentFragmentManager.popBackStack()
@@ -186,6 +187,7 @@ class AllBooksHzFragment : Fragment() {
                     // still holds the selection.
                     mainActivity?.setMultiList(multiList)
                     multiList.clear()
+                    allSelected = false
                     // a missing web browser is reported instead of crashing
                     try {
                         startActivity(intent)
