@@ -159,12 +159,13 @@ class AuthorsFragment : DialogFragment() {
             mManager = SerBuild()
 
             // A page size of 9999 fetches every author in one page; authorsPage stays 0 here.
-            mManager!!.getAPIService().getAuthorsList(authorsPage, 9999)
-                .enqueue(object : Callback<BaseAuthors> {
+            listCall = mManager!!.getAPIService().getAuthorsList(authorsPage, 9999)
+            listCall!!.enqueue(object : Callback<BaseAuthors> {
                     override fun onResponse(
                         call: Call<BaseAuthors>,
                         response: Response<BaseAuthors>
                     ) {
+                        listCall = null
 
                         //successful network response
                         if (response.isSuccessful) {
@@ -196,6 +197,8 @@ class AuthorsFragment : DialogFragment() {
                     }
 
                     override fun onFailure(call: Call<BaseAuthors>, t: Throwable) {
+                        if (call.isCanceled) return
+                        listCall = null
                         Toast.makeText(
                             MyApplication.getContext(),
                             t.message,
@@ -246,6 +249,8 @@ class AuthorsFragment : DialogFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         );
+        // A request cancelled in onStop is issued again when the dialog starts.
+        if (listCall?.isCanceled == true) getAuthorsFeed()
         mlistener?.onstart()
     }
 
