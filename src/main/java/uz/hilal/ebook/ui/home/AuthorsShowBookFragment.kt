@@ -158,6 +158,7 @@ class AuthorsShowBookFragment : DialogFragment() {
                 // list.
                 mainListener?.setMultiList(multiList)
                 multiList.clear()
+                allSelected = false
                 // resolveActivity can return null even when a browser exists, because of package
                 // visibility on newer Android. The else branch still tries, and shows the
                 // exception text if nothing handles the link.
