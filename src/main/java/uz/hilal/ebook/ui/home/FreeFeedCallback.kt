@@ -27,6 +27,7 @@ class FreeFeedCallback(
             }
             fragment.binding.srlHome.isRefreshing = false
         } else {
+            fragment.binding.srlHome.isRefreshing = false
             when (response.code()) {
                 404 -> {
                     Log.e("Error 404", "Not Found")
@@ -42,6 +43,8 @@ class FreeFeedCallback(
     }
 
     override fun onFailure(call: Call<BaseModel>, t: Throwable) {
+        fragment.binding.srlHome.isRefreshing = false
+        Log.e("Error", "Request failed", t)
     }
 
 }
