@@ -392,8 +392,6 @@ class HomeFragment : Fragment() {
                         binding.srlHome.isRefreshing = false
                     }
                     allFreeBooksList.isNotEmpty() -> {
-                        freeBooksPage += 1
-                        getFreeFromDB(page1)
                         getFreeFeed(freeBooksPage)
                     }
                 }
@@ -899,7 +897,7 @@ class HomeFragment : Fragment() {
                 when {
                     response.isSuccessful -> {
                         responseBodyDiscounted = response.body()!!
-                        if (!response.isSuccessful && discountedAdapter != null && discountedAdapter!!.itemCount == 0) {
+                        if (responseBodyDiscounted.items.isEmpty() && discountedAdapter != null && discountedAdapter!!.itemCount == 0) {
                             binding.discounNoitem.visibility = View.VISIBLE
                         } else {
                             binding.discounNoitem.visibility = View.GONE
@@ -975,7 +973,9 @@ class HomeFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<BaseAuthors>, t: Throwable) {}
+            override fun onFailure(call: Call<BaseAuthors>, t: Throwable) {
+                binding.srlHome.isRefreshing = false
+            }
         })
         binding.progressBarAuthor.visibility = View.INVISIBLE
         return true
@@ -1024,6 +1024,7 @@ class HomeFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
+                binding.srlHome.isRefreshing = false
             }
         })
 
@@ -1149,7 +1150,7 @@ class HomeFragment : Fragment() {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                     // The first banner item is opened in the bottom sheet as soon as the response
                     // arrives.
-                    val ms: BaseModel.Media = response.body()!!.items[0]
+                    val ms: BaseModel.Media = response.body()?.items?.firstOrNull() ?: return
                     mainListener?.showPersistantBottomSheet(ms)
                 }
 
