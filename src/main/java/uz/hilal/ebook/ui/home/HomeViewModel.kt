@@ -3,6 +3,7 @@
 package uz.hilal.ebook.ui.home
 
 import android.app.Application
+import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -317,12 +318,18 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    private val lastContentRequest = HashMap<Int, Long>()
+
     /**
-     * Goes through throttleOneContent, so repeated requests inside its 500 window do not each hit
-     * the API.
+     * Keeps the last request time per id, so repeated requests for one id inside a 500 ms window
+     * do not each hit the API, while requests for other ids still go through.
      */
     fun getContentThrottle(id: Int) = viewModelScope.launch {
-        throttleOneContent(id)
+        val now = SystemClock.elapsedRealtime()
+        val last = lastContentRequest[id]
+        if (last != null && now - last < 500) return@launch
+        lastContentRequest[id] = now
+        fetchContent(id)
     }
 
     /**
