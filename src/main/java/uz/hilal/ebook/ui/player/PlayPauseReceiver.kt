@@ -28,7 +28,7 @@ class PlayPauseReceiver : BroadcastReceiver() {
             val keyCode = event?.keyCode
 
             // Headsets report either the play key or the hook key; both toggle playback.
-            if (keyCode != null) {
+            if (keyCode != null && event?.action == KeyEvent.ACTION_DOWN) {
                 if (KeyEvent.KEYCODE_MEDIA_PLAY == keyCode || KeyEvent.KEYCODE_HEADSETHOOK == keyCode) {
                     val intent = Intent(INTENT_FILTER)
                     // Only play and hook keys reach here, and both send CODE 1.
