@@ -207,13 +207,12 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 .enqueue(object : Callback<AudiosModel> {
                     override fun onResponse(call: Call<AudiosModel>, response: Response<AudiosModel>) {
                         try {
-                            // A null body throws inside the try and is swallowed. book then
-                            // becomes null, and init() only installs the download listener before
-                            // returning early.
+                            // A null body throws inside the try and is swallowed. The callback
+                            // then returns without touching the book or the player.
                             homeViewModel.insertAudioInfo(response.body()!!)
                         } catch (e: Exception) {
                         }
-                        book = response.body()
+                        book = response.body() ?: return
                         if (playerState.audiosModel?.id != book?.id) {
                             stopUseCase.invoke(false)
                             playerState.audiosModel = book
@@ -317,7 +316,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         hilolDownloadManager.listener = hilolDownloadListener
 
 
-        if (book?.items == null)
+        if (book?.items.isNullOrEmpty())
             return
 
 
@@ -328,9 +327,9 @@ class PlayerActivity : Hilt_PlayerActivity() {
         audio = playerState.mPlaylist!![0]
         downloadAudio = DownloadAudio(playerState.mPlaylist!!.indices)
         cancelAudio = CancelAudio(playerState.mPlaylist!!.indices)
-        // Restores the download-all mode saved for this book. downloadAllMode is still false here,
-        // so the call turns the mode on.
-        if (hilolDownloadManager.getDownloadMode(book!!.id.toInt())) {
+        // Restores the download-all mode saved for this book. It is only toggled while
+        // downloadAllMode is false, so the call turns the mode on.
+        if (hilolDownloadManager.getDownloadMode(book!!.id.toInt()) && !downloadAllMode) {
             changeDownloadMode()
         }
 
@@ -647,7 +646,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         // "p" extra, instead of returning to the previous screen.
         if (isNotification) {
             val intent = Intent(this, MainActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra("p", true)
             startActivity(intent)
             finish()
@@ -739,6 +738,13 @@ class PlayerActivity : Hilt_PlayerActivity() {
         builder.show()
     }
 
+
+    override fun onStart() {
+        super.onStart()
+        if (::hilolDownloadListener.isInitialized) {
+            hilolDownloadManager.listener = hilolDownloadListener
+        }
+    }
 
     override fun onStop() {
         super.onStop()
