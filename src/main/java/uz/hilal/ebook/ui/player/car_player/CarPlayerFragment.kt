@@ -79,7 +79,7 @@ class CarPlayerFragment : Hilt_CarPlayerFragment() {
 
         })
 
-        // Collected in the fragment's lifecycleScope, so updates stop when the fragment is
+        // Collected in the view's lifecycleScope, so updates stop when the view is
         // destroyed.
         playerState.state.onEach {
             // A null playing flag is shown as paused.
@@ -103,9 +103,14 @@ class CarPlayerFragment : Hilt_CarPlayerFragment() {
 
             binding?.toolbar!!.title = it.title
 
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     fun changePlayPause(playing: Boolean) {
