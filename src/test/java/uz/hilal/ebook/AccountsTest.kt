@@ -293,6 +293,14 @@ class AccountsTest {
         assertEquals("", CommonPrefModel.first_name)
         assertEquals(0, dao.getCountContent())
         assertEquals(profile.getString(R.string.login_or_register), profile.binding.accountName.text.toString())
+
+        // Signed in again on the same screen, a new log-out dialog answered No keeps the session.
+        signIn("+998901110007", "secret7")
+        accountSheet(profile, R.id.log_out).performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(CommonPrefModel.token.isNotEmpty())
     }
 
     @Test

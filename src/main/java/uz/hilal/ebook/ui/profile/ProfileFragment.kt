@@ -69,6 +69,7 @@ class ProfileFragment : Fragment() {
     private val forgetViewModel: RegisterViewModel by viewModels()
     private val profileViewModel: ProfileViewModel by viewModels()
     var mainListener: MainListener? = null
+    private var logOutPending = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -424,8 +425,8 @@ class ProfileFragment : Fragment() {
             }
         }
         // While files move, every option is disabled and the dialog can't be cancelled, so a
-        // second move can't start. CommonPrefModel.path changes only when movefiles calls back, so
-        // the setting keeps the old location until then.
+        // second move can't start. CommonPrefModel.path changes only when movefiles reports success,
+        // so the setting keeps the old location until then.
         inner.setOnClickListener {
             the_progress.visibility = View.VISIBLE
             out.isEnabled = false
@@ -434,7 +435,7 @@ class ProfileFragment : Fragment() {
             dialog.setCancelable(false)
             ApplicationHelper.movefiles("in", object : LoaderListener {
                 override fun onComplete(value: Boolean) {
-                    CommonPrefModel.path = "in"
+                    if (value) CommonPrefModel.path = "in"
                     dialog.dismiss()
                 }
 
@@ -452,7 +453,7 @@ class ProfileFragment : Fragment() {
             dialog.setCancelable(false)
             ApplicationHelper.movefiles("out", object : LoaderListener {
                 override fun onComplete(value: Boolean) {
-                    CommonPrefModel.path = "out"
+                    if (value) CommonPrefModel.path = "out"
                     dialog.dismiss()
                 }
 
@@ -467,7 +468,7 @@ class ProfileFragment : Fragment() {
             dialog.setCancelable(false)
             ApplicationHelper.movefiles("external", object : LoaderListener {
                 override fun onComplete(value: Boolean) {
-                    CommonPrefModel.path = "external"
+                    if (value) CommonPrefModel.path = "external"
                     dialog.dismiss()
                 }
 
@@ -637,7 +638,10 @@ class ProfileFragment : Fragment() {
 
         // On a successful log-out the session fields are cleared, local data is deleted through
         // homeViewModel, and LoginActivity is opened. setNames then shows the signed-out header.
+        logOutPending = false
         forgetViewModel.logOutLiveData.observe(viewLifecycleOwner) {
+            if (!logOutPending) return@observe
+            logOutPending = false
             // The empty token is what every check in this class treats as logged out.
             CommonPrefModel.token = ""
             CommonPrefModel.isSocial = false
@@ -663,6 +667,7 @@ class ProfileFragment : Fragment() {
                 object : LoaderListener {
                     override fun onComplete(value: Boolean) {
                         if (value) {
+                            logOutPending = true
                             forgetViewModel.logOut()
                             binding.progressBar.visibility = View.VISIBLE
                         }
@@ -701,10 +706,10 @@ class ProfileFragment : Fragment() {
                             // Inside this lambda, value is the deletion result and shadows the
                             // connectivity flag. On success the confirmation fragment opens. The
                             // header is reset only when that fragment reports onDeleteAccount.
+                            binding.progressBar.visible()
                             profileViewModel.deleteAccount { value ->
-                                binding.progressBar.visible()
+                                binding.progressBar.gone()
                                 if (value) {
-                                    binding.progressBar.gone()
                                     val fragment = DeleteAccountConfirmFragment()
                                     fragment.mListener =
                                         object : DeleteAccountConfirmFragment.Listener {
