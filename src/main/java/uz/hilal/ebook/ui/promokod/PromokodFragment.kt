@@ -92,7 +92,7 @@ class PromokodFragment : Fragment() {
             val secret = "PROMO_SIGNING_KEY"
 
             val es = createSignature(js, secret)
-            GlobalScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val flow = ApiRepository().activePromo(
                     body,
                     es
@@ -146,7 +146,7 @@ class PromokodFragment : Fragment() {
                         }
                     }
                 }
-                flow.launchIn(viewLifecycleOwner.lifecycleScope)
+                flow.launchIn(this)
             }
         }
 
