@@ -967,6 +967,7 @@ class ReadingSystemFragment : Fragment() {
         // The order of these calls is the order on screen. One pass adds 18 + 27 + 25 + 24 + 12 +
         // 6 = 112 entries: 6 headings and 106 books. The headings land at positions 0, 18, 45, 70,
         // 94 and 106. Reordering the calls moves whole blocks, headings included.
+        l.clear()
         l.addAll(list)
         l.addAll(section2)
         l.addAll(section3)
