@@ -72,6 +72,7 @@ class ShowAllAudiosFragment : Fragment() {
             // In multi mode the navigation button exits selection instead of leaving the screen.
             if (multiMode) {
                 multiList.clear()
+                allSelected = false
                 stopMultiMode()
             } else {
                 parentFragmentManager.popBackStack()
