@@ -87,6 +87,7 @@ class AllHadisAudioFragment : Fragment() {
             // While in multi mode, back leaves multi mode instead of popping the fragment.
             if (multiMode) {
                 multiListHAudio.clear()
+                allSelected = false
                 // multiMode is reset before checkboxButtonPosition so the menu icon goes back to
                 // the list icon.
                 multiMode = false
