@@ -77,6 +77,7 @@ class ShowAllBooksFragment : Fragment() {
             // In multi mode, back leaves selection and clears it instead of popping the fragment.
             if (multiMode) {
                 multiList.clear()
+                allSelected = false
                 stopMultiMode()
             } else
                 parentFragmentManager.popBackStack()
