@@ -97,7 +97,10 @@ public class Installation {
 
         // encode id to base64
         uuid = HCBase64.encode(uuid.getBytes());
-        out.write(uuid.getBytes());
-        out.close();
+        try {
+            out.write(uuid.getBytes());
+        } finally {
+            out.close();
+        }
     }
 }
