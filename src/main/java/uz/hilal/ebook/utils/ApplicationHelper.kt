@@ -137,6 +137,7 @@ object ApplicationHelper {
                 output.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                f.delete()
             } finally {
                 // Errors while closing are ignored so they cannot replace the copy result.
                 try {
@@ -166,10 +167,10 @@ object ApplicationHelper {
         }
         try {
             // true to set append to file flag
-            val buf = BufferedWriter(FileWriter(fileDestination, true))
-            buf.append(text)
-            buf.newLine()
-            buf.close()
+            BufferedWriter(FileWriter(fileDestination, true)).use { buf ->
+                buf.append(text)
+                buf.newLine()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -222,7 +223,7 @@ object ApplicationHelper {
                 if (item.tasIx) {
                     audiolink = item.tasixURL.substring(item.tasixURL.lastIndexOf("/") + 1)
                 } else {
-                    audiolink = item.tasixURL.substring(item!!.awsURL.lastIndexOf("/") + 1)
+                    audiolink = item.awsURL.substring(item.awsURL.lastIndexOf("/") + 1)
                 }
                 // The name is appended without a separator, so the audio path must end with one.
                 val file = File(path + audiolink)
@@ -252,9 +253,9 @@ object ApplicationHelper {
                 }
                 val audiolink: String
                 if (item.get(i).tasIx) {
-                    audiolink = item.get(i).tasixURL.substring(item.get(i).awsURL.lastIndexOf("/") + 1)
+                    audiolink = item.get(i).tasixURL.substring(item.get(i).tasixURL.lastIndexOf("/") + 1)
                 } else {
-                    audiolink = item.get(i).tasixURL.substring(item.get(i).awsURL.lastIndexOf("/") + 1)
+                    audiolink = item.get(i).awsURL.substring(item.get(i).awsURL.lastIndexOf("/") + 1)
                 }
                 val file = File(path + audiolink)
                 if (file.exists() && item.get(i).fileSize == file.length() - 21) {
@@ -282,9 +283,9 @@ object ApplicationHelper {
         val fileList = f.list()
         val audiolink: String
         if (item.tasIx) {
-            audiolink = item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
+            audiolink = item.tasixURL.substring(item.tasixURL.lastIndexOf("/") + 1)
         } else {
-            audiolink = item.tasixURL.substring(item.awsURL.lastIndexOf("/") + 1)
+            audiolink = item.awsURL.substring(item.awsURL.lastIndexOf("/") + 1)
         }
         val file = File(path + audiolink)
         if (file.exists() && item.fileSize == file.length() - 21) {
