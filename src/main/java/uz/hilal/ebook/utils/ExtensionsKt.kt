@@ -50,5 +50,5 @@ fun <R> CoroutineScope.executeAsyncTask(
 }
 
 fun String?.validCellPhone(): Boolean {
-    return Patterns.PHONE.matcher(this).matches()
+    return this != null && Patterns.PHONE.matcher(this).matches()
 }
