@@ -469,7 +469,7 @@ class HilolDownloadManager {
                             audioDownloads.remove(item.id.toString())
                             Toast.makeText(MyApplication.context, errMsg, Toast.LENGTH_LONG).show()
                             listener?.onDownloadFailure(errMsg)
-                            notifyManager.cancel(downloadId)
+                            notifyManager.cancel(item.id.toInt())
                         }
                     }
                 })
@@ -494,8 +494,12 @@ class HilolDownloadManager {
             if (audioDownloads[item.id.toString()] != null) return
         } catch (e: java.lang.Exception) {}
 
-        // A null tasixURL throws here, outside the try, so the exception reaches the caller.
-        val mediaFilename = url!!.substring(url.lastIndexOf("/") + 1)
+        // A null tasixURL is reported to the listener as a failure, and no download is started.
+        if (url == null) {
+            listener?.onDownloadFailure(MyApplication.context.resources.getString(R.string.error_occurred))
+            return
+        }
+        val mediaFilename = url.substring(url.lastIndexOf("/") + 1)
         val destinationPath: String = MyApplication.context.getAudiosPath() + mediaFilename
         val dir = File(Constants.basePathAudio)
         if (!dir.exists()) {
@@ -567,7 +571,7 @@ class HilolDownloadManager {
                         audioDownloads.remove(item.id.toString())
                         Toast.makeText(MyApplication.context, errMsg, Toast.LENGTH_LONG).show()
                         listener?.onDownloadFailure(errMsg)
-                        notifyManager.cancel(downloadId)
+                        notifyManager.cancel(item.id.toInt())
                     }
                 })
                 .build()
