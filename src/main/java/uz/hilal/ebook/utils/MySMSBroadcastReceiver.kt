@@ -46,18 +46,21 @@ open class MySMSBroadcastReceiver: BroadcastReceiver() {
                         if (m4.find()) {
                             val sms_code = Intent(INTENT_FILTER)
                             sms_code.putExtra(CODE, m4.group(1))
+                            sms_code.setPackage(context.packageName)
                             context.sendBroadcast(sms_code)
                             abortBroadcast()
                         }
                         if (m5.find()) {
                             val sms_code = Intent(INTENT_FILTER)
                             sms_code.putExtra(CODE, m5.group(1))
+                            sms_code.setPackage(context.packageName)
                             context.sendBroadcast(sms_code)
                             abortBroadcast()
                         }
                         if (m6.find()) {
                             val sms_code = Intent(INTENT_FILTER)
                             sms_code.putExtra(CODE, m6.group(1))
+                            sms_code.setPackage(context.packageName)
                             context.sendBroadcast(sms_code)
                             abortBroadcast()
                         }
