@@ -40,8 +40,11 @@ object NewReaderUtil {
         }
 
     fun initDocumentLayout(context: Context): IDocumentLayout? {
-        // The layout is built once; later width or text-size changes do not reach it.
-        if (documentLayout != null) return documentLayout
+        // The layout is built once; later width changes do not reach it, the text size is reapplied.
+        if (documentLayout != null) {
+            documentLayout?.let { it.layoutParams?.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize) }
+            return documentLayout
+        }
         // split divides the screen width, e.g. 1080 px with split 2 gives 540.
         setDisplayMetrics(1)
         documentLayout = SpannableDocumentLayout(context, textPaint)
@@ -64,6 +67,7 @@ object NewReaderUtil {
     fun getEndIndex(text: CharSequence): Int {
         this.text = text
         pointIndex = 0
+        endOfBook = false
         // Holds the indexes of spaces in text order; slots past whiteSpaceLastOffset stay 0.
         whiteSpaces = IntArray(text.length)
         if (text.isNotEmpty()) {
@@ -109,6 +113,7 @@ object NewReaderUtil {
         var endIndex = endIndex
         this.text = text
         pointIndex = endIndex
+        endOfBook = false
         // Spaces are collected walking back from endIndex - 1, so entry 0 is the space nearest
         // endIndex; index 0 itself is never checked.
         whiteSpaces = IntArray(text.length)
@@ -163,8 +168,9 @@ object NewReaderUtil {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            endOfBook = true
+            return height
         }
-        // After an exception this is the height of whatever text was last set.
         return documentLayout!!.measuredHeight
     }
 
@@ -187,7 +193,7 @@ object NewReaderUtil {
         if (h <= originHeight) {
             if (h >= originHeight) {
                 return if (!endOfBook) {
-                    a_Minus_bDivideTwo(2, 2, originHeight, DIR)
+                    Math.pow(2.0, i.toDouble()).toInt()
                 } else {
                     -1
                 }
