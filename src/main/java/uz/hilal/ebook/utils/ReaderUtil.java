@@ -19,6 +19,7 @@ public class ReaderUtil {
 
     public int getEndIndex(IDocumentLayout documentLayout, CharSequence text, int startIndex, int height) {
         this.text = text;
+        endOfBook = false;
         pointIndex = startIndex;
         // Offsets of spaces from startIndex on, in ascending order. Unused slots stay 0, which is
         // read as no further space.
@@ -66,6 +67,7 @@ public class ReaderUtil {
 
     public int getBeginIndex(IDocumentLayout documentLayout, CharSequence text, int startIndex, int height) {
         this.text = text;
+        endOfBook = false;
         pointIndex = startIndex;
 
         whiteSpaces = new int[text.length()];
@@ -136,6 +138,8 @@ public class ReaderUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            endOfBook = true;
+            return height;
         }
         return documentLayout.getMeasuredHeight();
     }
@@ -154,8 +158,8 @@ public class ReaderUtil {
         int out = 0;
         int a = 0, b = 0;
 
-        // Nothing here clears endOfBook once it is true, so later calls on this instance return -1
-        // at once.
+        // endOfBook is cleared at the start of getEndIndex and getBeginIndex; while it is set,
+        // define returns -1 at once.
         if (endOfBook) {
             return -1;
         }
@@ -190,7 +194,7 @@ public class ReaderUtil {
             } else {
                 a = 2;
                 b = 2;
-                out = a_Minus_bDivideTwo(a, b, height, pageDirection);
+                out = h;
             }
             return out;
         }
