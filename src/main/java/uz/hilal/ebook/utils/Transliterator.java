@@ -170,6 +170,10 @@ public class Transliterator {
         latinToCyril.put("S", "С");
         latinToCyril.put("T", "\u0422");
         latinToCyril.put("U", "У");
+        latinToCyril.put("F", "\u0424");
+        latinToCyril.put("J", "\u0416");
+        latinToCyril.put("X", "\u0425");
+        latinToCyril.put("Q", "\u049a");
         latinToCyril.put("G'", "Ғ");
         latinToCyril.put("H", "Ҳ");
     }
@@ -185,18 +189,21 @@ public class Transliterator {
         lText = lText.replaceAll("ya", "я");
         lText = lText.replaceAll("ch", "ч");
         lText = lText.replaceAll("yo", "ё");
+        lText = lText.replaceAll("ye", "\u0435");
 
         lText = lText.replaceAll("Sh", "Ш");
         lText = lText.replaceAll("Yu", "Ю");
         lText = lText.replaceAll("Ya", "Я");
         lText = lText.replaceAll("Ch", "Ч");
         lText = lText.replaceAll("Yo", "Ё");
+        lText = lText.replaceAll("Ye", "\u0415");
 
         lText = lText.replaceAll("SH", "Ш");
         lText = lText.replaceAll("YU", "Ю");
         lText = lText.replaceAll("YA", "Я");
         lText = lText.replaceAll("CH", "Ч");
         lText = lText.replaceAll("YO", "Ё");
+        lText = lText.replaceAll("YE", "\u0415");
 
         lText = lText.replaceAll("h", "ҳ");
         lText = lText.replaceAll("H", "Ҳ");

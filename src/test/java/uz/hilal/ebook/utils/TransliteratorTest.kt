@@ -19,6 +19,11 @@ class TransliteratorTest {
     }
 
     @Test
+    fun convertsLatinCapitalsAndYeToCyrillic() {
+        assertEquals("Қаер Файз Жон Хон", Transliterator.getInstance().convertLatinToCyrillic("Qayer Fayz Jon Xon"))
+    }
+
+    @Test
     fun getTextTransliteratesOnlyForLatinLanguage() {
         Kotpref.init(RuntimeEnvironment.getApplication())
         CommonPrefModel.language = "uz"
