@@ -310,7 +310,6 @@ class AudiosListAdapter(
     fun progress(baseModel: Item): Int {
         // A zero fileSize returns 100 before any division happens.
         return if (baseModel.fileSize == 0L) 100 else {
-            baseModel.progress
             ((baseModel.progress.toDouble() / baseModel.fileSize) * 100).toInt()
         }
     }

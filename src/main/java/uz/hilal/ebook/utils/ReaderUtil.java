@@ -192,8 +192,6 @@ public class ReaderUtil {
             if (endOfBook) {
                 out = -1;
             } else {
-                a = 2;
-                b = 2;
                 out = h;
             }
             return out;
