@@ -551,8 +551,7 @@ class ShopVListAdapterMulti(
                 mListener!!.onMore(mBooks[position])
             }
             holder.tvPriceOld.visibility = View.VISIBLE
-            // Assigning paintFlags replaces any other flags on this TextView, not just adds
-            // strike-through.
+            // Strike-through is added to the TextView's other paint flags, not put in their place.
             holder.tvPriceOld.paintFlags = holder.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPriceOld.text = currentBook!!.old_price + " " + mCtx.getString(R.string.soom)
 
