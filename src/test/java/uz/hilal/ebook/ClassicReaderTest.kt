@@ -269,6 +269,10 @@ class ClassicReaderTest {
         field.setText("қийинчилик")
         idleFor(300)
         assertEquals(1, list.adapter.count)
+        // the row marks the hit itself
+        val row = list.adapter.getView(0, null, list).findViewById<android.widget.TextView>(R.id.text1).text as android.text.Spanned
+        val mark = row.getSpans(0, row.length, android.text.style.BackgroundColorSpan::class.java).single()
+        assertEquals("қийинчилик", row.subSequence(row.getSpanStart(mark), row.getSpanEnd(mark)).toString().lowercase())
         shadowOf(list).performItemClick(0)
         shadowOf(reader).receiveResult(request.intent, android.app.Activity.RESULT_OK, shadowOf(search).resultIntent)
         idleFor(500)

@@ -396,8 +396,9 @@ class SearchController : LocaleActivity(), Constants {
                 stringValue = stringValue.replace("<b>", "")
                 stringValue = stringValue.replace("</b>", "")
 
-                stringValue = stringValue.replace('>'.toString(), "")
-                stringValue = stringValue.replace("\\n".toRegex(), "").replace('\n', ' ').lowercase(Locale.getDefault())
+                // '>' and line breaks become spaces, so each index still matches spaanText.
+                stringValue = stringValue.replace('>', ' ')
+                stringValue = stringValue.replace('\n', ' ').lowercase(Locale.getDefault())
                 firstIndex = stringValue.lastIndexOf(str!!.lowercase(Locale.getDefault()))
                 if (firstIndex < 0) {
                     textView.text = spaanText
