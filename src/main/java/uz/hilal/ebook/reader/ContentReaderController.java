@@ -463,7 +463,8 @@ public class ContentReaderController extends LocaleActivity
 
     /**
      * Restores the saved window (front/back page and start cursor) for this title. A saved front
-     * page or index that is not positive is treated as the start of the book.
+     * page or index that is not positive puts the curl view at index 0; a positive front page is
+     * kept, so the saved cursor still points into the same window.
      */
     private void initPageText() {
         SharedPreferences getPrefs = getSharedPreferences(book.getTitle(), MODE_PRIVATE);
@@ -474,7 +475,7 @@ public class ContentReaderController extends LocaleActivity
         currentPageIndex = getPrefs.getInt("currentPageIndex", ZERO_VALUE);
 
         if (frontPage <= 0 || currentPageIndex <= 0) {
-            frontPage = ZERO_VALUE;
+            if (frontPage < 0) frontPage = ZERO_VALUE;
             currentPageIndex = ZERO_VALUE;
         }
 
