@@ -635,6 +635,11 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         }
     }
 
+    fun unregisterClient(activity: Activity) {
+        // A client that has been replaced by a newer one leaves the newer one registered.
+        if (this.activity === activity) this.activity = null
+    }
+
     /**
      * Lets a bound client call the service directly; onBind returns the instance made in onCreate.
      */
@@ -868,6 +873,7 @@ class PlaybackServiceMy : Service(), MediaPlayer.OnPreparedListener, MediaPlayer
         Log.e("Start mp3 player", "")
         mPlayer?.reset()
         mIsPrepared = false
+        isPlaying = false
         val item = mPlaylist!![position]
         val s4: String
         if (item.tasIx) {

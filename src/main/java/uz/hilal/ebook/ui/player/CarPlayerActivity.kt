@@ -137,6 +137,14 @@ class CarPlayerActivity : AppCompatActivity(), ServiceConnection,
         }
     }
 
+    override fun onDestroy() {
+        if (mBound) {
+            aBinder?.service?.unregisterClient(this)
+            unbindService(this)
+        }
+        super.onDestroy()
+    }
+
     override fun onServiceDisconnected(name: ComponentName?) {
         mBound = false;
         aBinder = null;
