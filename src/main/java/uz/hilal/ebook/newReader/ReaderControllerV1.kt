@@ -528,7 +528,7 @@ class ReaderControllerV1 : AppCompatActivity(),
 
     /**
      * With the bars shown, back only hides them. Otherwise destroyed is set so the pagination
-     * loops stop.
+     * loops stop; onDestroy sets it for every other way out.
      */
     override fun onBackPressed() {
         if (barVisible)
@@ -537,6 +537,11 @@ class ReaderControllerV1 : AppCompatActivity(),
             destroyed = true
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        destroyed = true
+        super.onDestroy()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -1315,6 +1320,7 @@ class ReaderControllerV1 : AppCompatActivity(),
      */
     fun getPageWithCoroutine() {
         job?.cancel()
+        val previous = job
         pagerAdapter = BookPageViewAdapter(bookPg,
             currentTypeface,
             listener,
@@ -1326,6 +1332,10 @@ class ReaderControllerV1 : AppCompatActivity(),
         }
 
         job = GlobalScope.launch {
+            // A cancelled job may still set last while it finishes its measure, so it is reset
+            // once that job has ended.
+            previous?.join()
+            last = false
             if (!textCompleted) {
                 dao!!.getAllContent().forEach {
                     val pageNumber = it.page_id!!
@@ -1345,7 +1355,8 @@ class ReaderControllerV1 : AppCompatActivity(),
             textV.setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderPrefModel.textSize);
             val info: PageInfo = calculatePage(textV, 0, 0, text)
             // The first page is added from the background coroutine. Every later page is added on
-            // the UI thread.
+            // the UI thread. A cancelled job adds none.
+            if (!isActive) return@launch
             bookPg.add(info)
             runOnUiThread {
                 pagerAdapter?.notifyDataSetChanged()
@@ -1357,11 +1368,14 @@ class ReaderControllerV1 : AppCompatActivity(),
             while (!last && !destroyed && isActive) {
                 val info1 = calculatePage(textV, pageId, endPosition, text)
                 runOnUiThread {
+                    if (!isActive) return@runOnUiThread
                     bookPg.add(info1)
                     pagerAdapter?.notifyDataSetChanged()
 
                     // The seek bar is 0-based, so its maximum is one less than the page count.
                     binding.seek.max = (bookPg.size - 1)
+                    // As in AsyncPageGet, the page holding lastPage is scrolled to once it arrives.
+                    if (info1.pageParts[0].startPosition <= lastPage && info1.pageParts[0].endPosition > lastPage) scrollToPosition(bookPg.size - 1)
                 }
                 if (info1.status == END_OF_FILE) break
                 // When the page ended exactly at the end of its own part text, pagination moves to
@@ -1378,9 +1392,10 @@ class ReaderControllerV1 : AppCompatActivity(),
                 }
 
             }
-            // Only a complete pagination is cached. The row key matches what getRanges queries, so
-            // the next redraw with the same settings can skip measuring.
-            if (last) {
+            // Only a complete pagination is cached, never one of a cancelled job. The row key
+            // matches what getRanges queries, so the next redraw with the same settings can skip
+            // measuring.
+            if (last && isActive) {
                 val realPages = bookPg.map { pg -> RealPage(pg.pageParts[0].realBookPageId,pg.pageParts[0].startPosition,pg.pageParts[0].endPosition) }
                 dao?.insertRanges(Ranges(
                         ReaderPrefModel.textSize,
@@ -1412,7 +1427,14 @@ class ReaderControllerV1 : AppCompatActivity(),
             // 0.
             if (currentPage == 0) {
                 if (book.isNotEmpty()) {
-                    h = findLast(textV, book.subSequence(0, endPosition), false)
+                    try {
+                        h = findLast(textV, book.subSequence(0, endPosition), false)
+                    } catch (e: java.lang.Exception) {
+                        // A book shorter than the window is measured whole, as its last page.
+                        if ((book.length - 1) < endPosition) {
+                            h = findLast(textV, book.subSequence(0, (book.length - 1)), true)
+                        }
+                    }
                 }
             } else {
                 try {
