@@ -41,7 +41,7 @@ abstract class RoomBookDatabase : RoomDatabase() {
         fun getInstance(path: String): RoomBookDatabase {
             synchronized(this) {
                 INSTANCE?.close()
-                var instance = create(File(path), "name")
+                var instance = create(File(path), File(path).nameWithoutExtension)
 
                 INSTANCE = instance
 
