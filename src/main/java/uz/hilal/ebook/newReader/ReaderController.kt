@@ -523,7 +523,7 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
 
     /**
      * While the bars are shown, Back only hides them. Otherwise destroyed is set so background
-     * loops stop reading and paginating.
+     * loops stop reading and paginating; onDestroy sets it for every other way out.
      */
     override fun onBackPressed() {
         if (barVisible) {
@@ -532,6 +532,11 @@ class ReaderController : AppCompatActivity(), View.OnSystemUiVisibilityChangeLis
             destroyed = true;
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        destroyed = true
+        super.onDestroy()
     }
 
     /**

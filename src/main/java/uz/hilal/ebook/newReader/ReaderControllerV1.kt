@@ -1426,15 +1426,11 @@ class ReaderControllerV1 : AppCompatActivity(),
             // Only the first page is requested with currentPage 0, and that page starts at offset
             // 0.
             if (currentPage == 0) {
+                // A book shorter than the window is measured whole, as the last page, as in
+                // ReaderController.
                 if (book.isNotEmpty()) {
-                    try {
-                        h = findLast(textV, book.subSequence(0, endPosition), false)
-                    } catch (e: java.lang.Exception) {
-                        // A book shorter than the window is measured whole, as its last page.
-                        if ((book.length - 1) < endPosition) {
-                            h = findLast(textV, book.subSequence(0, (book.length - 1)), true)
-                        }
-                    }
+                    h = if (endPosition > book.length) findLast(textV, book.subSequence(0, book.length - 1), true)
+                    else findLast(textV, book.subSequence(0, endPosition), false)
                 }
             } else {
                 try {
